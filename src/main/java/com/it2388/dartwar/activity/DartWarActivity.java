@@ -88,11 +88,11 @@ public class DartWarActivity extends BaseActivity implements View.OnClickListene
 		settingButton.setOnClickListener(this);
 		exitButton.setOnClickListener(this);
 		// Zero counts as unset, so both settings default to 1.
-		if (GameConfig.primarySetting == 0) {
-			GameConfig.primarySetting = 1;;
+		if (GameConfig.musicMode == 0) {
+			GameConfig.musicMode = 1;;
 		}
-		if (GameConfig.secondarySetting == 0) {
-			GameConfig.secondarySetting = 1;;
+		if (GameConfig.soundMode == 0) {
+			GameConfig.soundMode = 1;;
 		}
 	}
 

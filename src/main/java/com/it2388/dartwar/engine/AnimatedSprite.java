@@ -53,7 +53,7 @@ public final class AnimatedSprite {
 				switch (mode) {
 				case 0: // idle
 					if (!locked) {
-						canvas.drawBitmap(GameConfig.firstIdleFrames[idleFrame], posX,
+						canvas.drawBitmap(GameConfig.personMyStand[idleFrame], posX,
 								posY, paint);
 						frameTick++;
 						if (frameTick == 5) {
@@ -66,7 +66,7 @@ public final class AnimatedSprite {
 					break;
 				case 1: // deployed
 					if (state == 1) {
-						canvas.drawBitmap(GameConfig.firstActionFrames[actionFrame], posX,
+						canvas.drawBitmap(GameConfig.personMyShoot[actionFrame], posX,
 								posY, paint);
 						frameTick++;
 						if (frameTick == 5) {
@@ -89,7 +89,7 @@ public final class AnimatedSprite {
 				switch (mode) {
 				case 0: // idle
 					if (!locked) {
-						canvas.drawBitmap(GameConfig.secondIdleFrames[idleFrame], posX,
+						canvas.drawBitmap(GameConfig.personEnemyStand[idleFrame], posX,
 								posY, paint);
 						frameTick++;
 						if (frameTick == 5) {
@@ -102,7 +102,7 @@ public final class AnimatedSprite {
 					break;
 				case 1: // deployed
 					if (state == 1) {
-						canvas.drawBitmap(GameConfig.secondActionFrames[actionFrame], posX,
+						canvas.drawBitmap(GameConfig.personEnemyShoot[actionFrame], posX,
 								posY, paint);
 						frameTick++;
 						if (frameTick == 5) {
@@ -129,13 +129,13 @@ public final class AnimatedSprite {
 				switch (mode) {
 				case 0: // idle
 					if (!locked) {
-						Log.d("length", "=" + GameConfig.firstIdleFrames.length);
-						Log.d("length", "=" + GameConfig.firstIdleFrames[idleFrame]);
+						Log.d("length", "=" + GameConfig.personMyStand.length);
+						Log.d("length", "=" + GameConfig.personMyStand[idleFrame]);
 					}
 					break;
 				case 1: // deployed
 					if (state == 1)
-						canvas.drawBitmap(GameConfig.firstActionFrames[actionFrame], posX,
+						canvas.drawBitmap(GameConfig.personMyShoot[actionFrame], posX,
 								posY, paint);
 					break;
 				default:

@@ -34,12 +34,12 @@ public final class DartSprite {
     public final void draw(Canvas canvas, Paint paint) {
 
         if (state == 1) {
-            switch (GameConfig.mode) {
+            switch (GameConfig.gameState) {
                 case 0:
                 case 2:
                     switch (this.type) {
                         case 0:
-                            canvas.drawBitmap(GameConfig.dartFrames[dartFrame], x, y, paint);
+                            canvas.drawBitmap(GameConfig.dartRunNormal[dartFrame], x, y, paint);
                             dartFrame++;
 
                             // Frames advance once per draw call and wrap after index 2, so each
@@ -47,8 +47,8 @@ public final class DartSprite {
                             if (dartFrame >= 3) dartFrame = 0;
                             break;
                         case 1:
-                            if (variant == 0) canvas.drawBitmap(GameConfig.ringFrames0[ringFrame], x, y, paint);
-                            if (variant == 1) canvas.drawBitmap(GameConfig.ringFrames1[ringFrame], x, y, paint);
+                            if (variant == 0) canvas.drawBitmap(GameConfig.dartRunFire[ringFrame], x, y, paint);
+                            if (variant == 1) canvas.drawBitmap(GameConfig.computerDartRunFire[ringFrame], x, y, paint);
 
                             ringFrame++;
                             if (ringFrame >= 3) ringFrame = 0;
@@ -59,8 +59,8 @@ public final class DartSprite {
                 case 1:
                     switch (this.type) {
                         case 1:
-                            if (variant == 0) canvas.drawBitmap(GameConfig.ringFrames0[ringFrame], x, y, paint);
-                            if (variant == 1) canvas.drawBitmap(GameConfig.ringFrames1[ringFrame], x, y, paint);
+                            if (variant == 0) canvas.drawBitmap(GameConfig.dartRunFire[ringFrame], x, y, paint);
+                            if (variant == 1) canvas.drawBitmap(GameConfig.computerDartRunFire[ringFrame], x, y, paint);
                             break;
                     }
             }

@@ -19,12 +19,12 @@ public final class Flyer {
 		// 0,0.
 		switch (direction) {
 		case 0:
-			posX = GameConfig.rightwardStartX;
-			posY = GameConfig.rightwardStartY;
+			posX = GameConfig.hiddenX;
+			posY = GameConfig.midHeight;
 			break;
 		case 1:
-			posX = GameConfig.leftwardStartX;
-			posY = GameConfig.leftwardStartY;
+			posX = GameConfig.fullWidth;
+			posY = GameConfig.midHeightOffset;
 			break;
 		}
 	}

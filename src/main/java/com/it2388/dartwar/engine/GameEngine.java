@@ -166,8 +166,8 @@ public final class GameEngine {
         // The held dart is drawn a quarter cell left of and half a cell above the start cell's
         // corner.
         if (dartVisible) {
-            dart.posX = (startX - GameConfig.cellWidth / 4);
-            dart.posY = (startY - GameConfig.cellHeight / 2);
+            dart.posX = (startX - GameConfig.cellSize / 4);
+            dart.posY = (startY - GameConfig.cellSize / 2);
             dart.draw(canvas, paint);
         }
 
@@ -187,7 +187,7 @@ public final class GameEngine {
         // drawn: at that point the frozen cell is emptied and markerState 2 hands control back to
         // updateFrame.
         if (markerState == 1) {
-            canvas.drawBitmap(GameConfig.markerFrames[markerFrame], markerX, markerY, paint);
+            canvas.drawBitmap(GameConfig.personEnemyUseKnife[markerFrame], markerX, markerY, paint);
             markerTick += 1;
             if (markerTick == 5) {
                 markerFrame += 1;
@@ -265,7 +265,7 @@ public final class GameEngine {
         this.endY = this.plan.endY;
         launchDart();
 
-        switch (GameConfig.mode) {
+        switch (GameConfig.gameState) {
             case 0:
             case 2:
             default:
@@ -341,13 +341,13 @@ public final class GameEngine {
                 j = Math.abs(this.random.nextInt() % this.freezeCells.size());
 
                 this.markerX = ((Tile) this.freezeCells.get(j)).x;
-                // The marker sits cellWidth pixels above the chosen cell.
-                this.markerY = (((Tile) this.freezeCells.get(j)).y - GameConfig.cellWidth);
+                // The marker sits cellSize pixels above the chosen cell.
+                this.markerY = (((Tile) this.freezeCells.get(j)).y - GameConfig.cellSize);
                 this.cellRow = ((Tile) this.freezeCells.get(j)).row;
                 this.cellCol = ((Tile) this.freezeCells.get(j)).col;
 
                 this.markerState = 1;
-                if (GameConfig.soundSetting != 2) {
+                if (GameConfig.soundMode != 2) {
                     GameSurfaceView.soundPool.play(GameSurfaceView.knifeSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
                 }
             }
@@ -380,7 +380,7 @@ public final class GameEngine {
         int i, k, j;
         double theta;
         boolean flagCollide;
-        switch (GameConfig.mode) {
+        switch (GameConfig.gameState) {
             case 2:
             case 0:
                 // Timers only move state 2 back to 0; an armed state 1 is left alone.
@@ -494,7 +494,7 @@ public final class GameEngine {
                             this.dartX = this.sprite.x;
                             this.dartY = this.sprite.y;
 
-                            if (GameConfig.soundSetting != 2) {
+                            if (GameConfig.soundMode != 2) {
                                 // Each launch sound plays once per throw. The flag blocks it on
                                 // later updates until resetSoundFlag re-arms it.
                                 if ((this.sprite.type == 0) && (this.soundFlag0 == GameConfig.runStartIdle)) {
@@ -541,7 +541,7 @@ public final class GameEngine {
                                     // advance false, so it never reaches the hit-count logic.
                                     pickTargets();
                                     this.advance = false;
-                                    if (GameConfig.soundSetting != 2) {
+                                    if (GameConfig.soundMode != 2) {
                                         GameSurfaceView.soundPool.play(GameSurfaceView.inGroundSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
                                     }
                                 }
@@ -558,23 +558,23 @@ public final class GameEngine {
 
                                         float fx = this.sprite.x;
                                         float fy = this.sprite.y;
-                                        int ax = GameConfig.launchOffsetX;
-                                        int ay = GameConfig.launchOffsetY;
+                                        int ax = GameConfig.pigRunWidth;
+                                        int ay = GameConfig.pigRunHeight;
                                         int ox = flyer.posX;
                                         int oy = flyer.posY;
                                         int ow = 0;
                                         int oh = 0;
-                                        // The dart's box is launchOffsetX by launchOffsetY from
+                                        // The dart's box is pigRunWidth by pigRunHeight from
                                         // the sprite corner. The flyer's size depends on variant;
                                         // other variants keep a 0×0 box.
                                         switch (flyer.variant) {
                                             case 0:
-                                                ow = GameConfig.variant0Width;
-                                                oh = GameConfig.variant0Height;
+                                                ow = GameConfig.bigPigWidth;
+                                                oh = GameConfig.bigPigHeight;
                                                 break;
                                             case 1:
-                                                ow = GameConfig.variant1Width;
-                                                oh = GameConfig.variant1Height;
+                                                ow = GameConfig.smallPigWidth;
+                                                oh = GameConfig.smallPigHeight;
                                                 break;
                                         }
 
@@ -606,7 +606,7 @@ public final class GameEngine {
                                                 }
                                             }
 
-                                            if (GameConfig.soundSetting != 2) {
+                                            if (GameConfig.soundMode != 2) {
                                                 GameSurfaceView.soundPool.play(GameSurfaceView.collisionSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
                                             }
                                             break;
@@ -651,8 +651,8 @@ public final class GameEngine {
                                     } else {
 
                                         // Any other hit sends the dart to the left edge (0) or to
-                                        // rightEdgeX at random, with y in [0, gridHeight / 6 + 3 *
-                                        // rowSpacing). A gridHeight of 600 and rowSpacing of 10
+                                        // fullWidth at random, with y in [0, screenHeight / 6 + 3 *
+                                        // unitY). A screenHeight of 600 and unitY of 10
                                         // give 0 to 129.
                                         this.randomShot = true;
 
@@ -663,9 +663,9 @@ public final class GameEngine {
                                         if (this.xRandom.nextDouble() >= 0.5D) {
                                             this.plan.endX = 0;
                                         } else {
-                                            this.plan.endX = GameConfig.rightEdgeX;
+                                            this.plan.endX = GameConfig.fullWidth;
                                         }
-                                        this.plan.endY = this.yRandom.nextInt(GameConfig.gridHeight / 6 + GameConfig.rowSpacing * 3);
+                                        this.plan.endY = this.yRandom.nextInt(GameConfig.screenHeight / 6 + GameConfig.unitY * 3);
                                     }
                                 } else if (this.hitCenter) {
 
@@ -693,7 +693,7 @@ public final class GameEngine {
                                         this.endCells.remove(this.surfaceView.cells[this.plan.endRow][this.plan.endCol]);
 
                                         resetSoundFlag();
-                                        if (GameConfig.soundSetting != 2) {
+                                        if (GameConfig.soundMode != 2) {
                                             GameSurfaceView.soundPool.play(GameSurfaceView.inGroundSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
                                         }
                                         // advance routes the next update through the hit-count
@@ -730,7 +730,7 @@ public final class GameEngine {
 
                                     this.surfaceView.cells[this.plan.endRow][this.plan.endCol].bitmap = this.surfaceView.dartInTargetBitmap;
                                     this.surfaceView.cells[this.plan.endRow][this.plan.endCol].occupied = true;
-                                    if (GameConfig.soundSetting != 2) {
+                                    if (GameConfig.soundMode != 2) {
                                         GameSurfaceView.soundPool.play(GameSurfaceView.inGroundSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
                                     }
                                     this.startCells.remove(this.surfaceView.cells[this.plan.startRow][this.plan.startCol]);

@@ -31,8 +31,8 @@ public final class SpriteManager {
 	public final void update() {
 		for (int i = 0; i < flyers.size(); i++) {
 			Flyer f = (Flyer) flyers.get(i);
-			if ((f.posX > GameConfig.screenWidth + GameConfig.flyerWidth)
-					&& (f.posX < -GameConfig.flyerWidth)) {
+			if ((f.posX > GameConfig.screenWidth + GameConfig.bigPigWidth)
+					&& (f.posX < -GameConfig.bigPigWidth)) {
 				flyers.remove(i);
 				continue;
 			}

@@ -135,7 +135,7 @@ public final class GameThread extends Thread{
 				Log.v(this.getClass().getName(), "logic");
 				// Logic runs after drawing and outside the holder lock. Other modes update nothing
 				// and only draw.
-				switch (GameConfig.gameMode){
+				switch (GameConfig.gameState){
 					case 0:
 					case 2:
 						surfaceView.pigManager.update();

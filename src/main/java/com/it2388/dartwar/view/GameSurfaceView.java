@@ -507,10 +507,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         shapedrawable.draw(canvas);
     }
 
-    public static void emptyHookOne() {
+    public static void saveState() {
     }
 
-    public static void emptyHookTwo() {
+    public static void restoreState() {
     }
 
     /**
@@ -1924,7 +1924,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // Created only once, so existing flyers survive a surface change.
         if (pigManager == null)
             pigManager = new SpriteManager(smallPigMirroredBitmaps, smallPigBitmaps, bigPigBitmaps, bigPigMirroredBitmaps);
-        gameThread.setSize(j, k);
+        gameThread.setSurfaceSize(j, k);
         gameThread.setRunning(true);
         Log.d("GameFrame", "gameThread.isAlive()=" + gameThread.isAlive());
         if (gameThread.isAlive()) {

@@ -79,9 +79,9 @@ public final class SettingsView extends SurfaceView implements
 
 		paint = new Paint();
 
-		musicSetting = GameConfig.musicSetting;
+		musicSetting = GameConfig.musicMode;
 
-		soundSetting = GameConfig.soundSetting;
+		soundSetting = GameConfig.soundMode;
 
 	}
 
@@ -110,8 +110,8 @@ public final class SettingsView extends SurfaceView implements
 
 				activity.startActivity(intent);
 
-				GameConfig.musicSetting = musicSetting;
-				GameConfig.soundSetting = soundSetting;
+				GameConfig.musicMode = musicSetting;
+				GameConfig.soundMode = soundSetting;
 
 			}
 
