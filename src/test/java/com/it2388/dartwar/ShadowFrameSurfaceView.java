@@ -29,6 +29,7 @@ public class ShadowFrameSurfaceView extends ShadowSurfaceView {
 
     /** Fires the callbacks the device would on showing the surface, at the view's laid-out size. */
     public void showSurface() {
+        frameHolder.frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         for (SurfaceHolder.Callback callback : frameHolder.getCallbacks()) {
             callback.surfaceCreated(frameHolder);
             callback.surfaceChanged(frameHolder, 0, view.getWidth(), view.getHeight());
@@ -38,11 +39,10 @@ public class ShadowFrameSurfaceView extends ShadowSurfaceView {
     public class FrameHolder extends FakeSurfaceHolder {
         public Bitmap frame;
 
+        /** Null until the surface is shown, as on a device. */
         @Override
-        public synchronized Canvas lockCanvas() {
-            if (frame == null)
-                frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            return new Canvas(frame);
+        public Canvas lockCanvas() {
+            return frame == null ? null : new Canvas(frame);
         }
 
         @Override

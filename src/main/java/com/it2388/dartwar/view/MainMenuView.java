@@ -167,7 +167,6 @@ public final class MainMenuView extends SurfaceView implements
 
 		} finally {
 			if (canvas != null) {
-				canvas.restore();
 				holder.unlockCanvasAndPost(canvas);
 			}
 		}

@@ -220,7 +220,6 @@ public final class SettingsView extends SurfaceView implements
 
 			} finally {
 				if (canvas != null) {
-					canvas.restore();
 					holder.unlockCanvasAndPost(canvas);
 				}
 			}
