@@ -12,11 +12,11 @@ import com.it2388.dartwar.engine.GameEngine;
  */
 public final class ComputerThread extends Thread {
 	Context context;
-	boolean running = false;
+	volatile boolean running = false;
 	SurfaceHolder surfaceHolder;
 	GameEngine logic;
 
-	boolean paused = false;
+	volatile boolean paused = false;
 
 	public ComputerThread(SurfaceHolder holder, Context context,
 			GameEngine engine) {

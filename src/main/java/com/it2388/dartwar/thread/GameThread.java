@@ -18,7 +18,7 @@ public final class GameThread extends Thread{
 	
 	private Context context;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	private SurfaceHolder surfaceHolder;
 	Paint paint;
@@ -36,7 +36,7 @@ public final class GameThread extends Thread{
 	
 	long startTime;
 	
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	
 	public GameThread(SurfaceHolder holder, Context context,
 		      Handler handler, GameSurfaceView gameSurface) {

@@ -15,8 +15,8 @@ import com.it2388.dartwar.view.GameSurfaceView;
 public final class MenuThread extends Thread{
 	private Context mContext;
 
-	boolean drawing = false;
-	boolean alive = false;
+	volatile boolean drawing = false;
+	volatile boolean alive = false;
 	
 	private SurfaceHolder mSurfaceHolder;
 	
