@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gfan.sdk.statitistics.GFAgent;
@@ -62,7 +61,7 @@ public class GameActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		RelativeLayout gameFrame = new RelativeLayout(this);
+		FrameLayout gameFrame = new FrameLayout(this);
 
 		surfaceView = new GameSurfaceView(this, null);
 		gameThread = surfaceView.getGameThread();

@@ -1141,6 +1141,11 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         gameThread.halt();
         pigManager.clear();
         menuThread.shutdown();
+        // Waits out a frame in progress, so no drawing meets the bitmaps recycled after this.
+        try {
+            menuThread.join();
+        } catch (InterruptedException ignored) {
+        }
         startScreen.restart();
         if (backgroundMusic != null) {
             backgroundMusic.stop();
