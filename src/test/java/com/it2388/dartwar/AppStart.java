@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceView;
@@ -28,7 +29,8 @@ import java.io.OutputStream;
  * The start, not a test: runs the app in Robolectric as a device would. It launches the manifest's
  * launcher activity, follows each activity it starts, and saves the screen it reaches to
  * target/screen.png. With -Dstart.screen=game it then presses "start game" and saves a frame of
- * the game screen after a few seconds of play.
+ * the game screen after a few seconds of play; -Dstart.screen=demo opens the manifest's other
+ * launcher entry, the offer-wall demo, instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFrameSurfaceView.class, qualifiers = "w480dp-h800dp")
@@ -39,8 +41,16 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Context context = RuntimeEnvironment.getApplication();
-        Activity activity = follow(context.getPackageManager()
-                .getLaunchIntentForPackage(context.getPackageName()));
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if ("demo".equals(System.getProperty("start.screen"))) {
+            // the manifest's other launcher entry
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(context.getPackageName());
+            for (ResolveInfo entry : context.getPackageManager().queryIntentActivities(main, 0))
+                if (!entry.activityInfo.name.equals(launcher.getComponent().getClassName()))
+                    launcher = main.setClassName(context, entry.activityInfo.name);
+        }
+        Activity activity = follow(launcher);
         if ("game".equals(System.getProperty("start.screen"))) {
             activity.findViewById(R.id.startgame).performClick();
             activity = follow(shadowOf(activity).getNextStartedActivity());
