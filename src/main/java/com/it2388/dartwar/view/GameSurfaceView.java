@@ -265,6 +265,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         computerThrowing = false;
         // The hosting Context must be a GameActivity. Any other context fails this cast.
         gameActivity = (GameActivity) context;
+        this.context = context;
         holder = getHolder();
         holder.addCallback(this);
         gameThread = new GameThread(holder, getContext(), new TextHandler(this), this);
