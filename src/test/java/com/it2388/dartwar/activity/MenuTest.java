@@ -1,7 +1,6 @@
 package com.it2388.dartwar.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.Button;
 
 import com.it2388.dartwar.ShadowFrameSurfaceView;
 import com.it2388.dartwar.config.GameConfig;
+import com.it2388.dartwar.view.GameScreen;
 import com.it2388.dartwar.view.MainMenuView;
 import com.it2388.dartwar.view.SettingsView;
 
@@ -88,11 +88,18 @@ public class MenuTest {
         assertMenuStarted();
     }
 
+    private static int barColor(SettingsView settings, int x, int y) {
+        return ((ShadowFrameSurfaceView) Shadow.extract(settings)).frameHolder.frame.getPixel(x, y) & 0xffffff;
+    }
+
     @Test
-    public void settingsOkWritesTheToggledChoice() {
+    public void settingsOkWritesTheToggledChoice() throws Exception {
         SettingsView settings = (SettingsView) open(R.id.gamesetting);
         int barX = settings.getWidth() / 3 * 2;
+        int fillY = GameConfig.musicY + GameConfig.musicHeight / 4 + 8;
+        assertTrue(GameScreen.waitFor(() -> barColor(settings, barX, fillY) == 0x32cd32, 2000));
         touch(settings, barX, GameConfig.musicY + GameConfig.musicHeight / 2);
+        assertTrue(GameScreen.waitFor(() -> barColor(settings, barX, fillY) == 0x303030, 2000));
         touch(settings, barX, GameConfig.soundY + GameConfig.musicYinHeight / 2);
         touch(settings, barX, GameConfig.soundY + GameConfig.musicYinHeight / 2);
         touch(settings, GameConfig.leftX + 5, GameConfig.bottomY + 5);

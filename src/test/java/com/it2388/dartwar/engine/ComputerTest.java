@@ -61,15 +61,6 @@ public class ComputerTest {
         assertTrue(engine.advance);
     }
 
-    private int occupied(int fromRow, int toRow) {
-        int count = 0;
-        for (int row = fromRow; row <= toRow; row++)
-            for (int col = 0; col < 6; col++)
-                if (view.cells[row][col].isOccupied())
-                    count++;
-        return count;
-    }
-
     @Test
     public void computerThrowsFromItsRowsAtAFreeTarget() {
         Throw plan = engine.plan;
@@ -79,7 +70,7 @@ public class ComputerTest {
         finishThrow();
         assertTrue(view.cells[plan.startRow][plan.startCol].isUsed());
         assertTrue(view.cells[plan.endRow][plan.endCol].isOccupied());
-        assertEquals(1, occupied(6, 8));
+        assertEquals(1, game.occupied(6, 8));
     }
 
     /** Steps until the dart is about to meet a flyer at y 350, and puts one in its way there. */
@@ -94,14 +85,14 @@ public class ComputerTest {
     @Test
     public void dartHittingMiddleOfBigFlyerLandsInPlayerRows() {
         throwThrough(0);
-        assertEquals(1, occupied(3, 5));
-        assertEquals(0, occupied(6, 8));
+        assertEquals(1, game.occupied(3, 5));
+        assertEquals(0, game.occupied(6, 8));
     }
 
     @Test
     public void dartHittingSmallFlyerFliesOffTheSide() {
         throwThrough(1);
-        assertEquals(0, occupied(3, 8));
+        assertEquals(0, game.occupied(3, 8));
         assertTrue(view.cells[engine.plan.startRow][engine.plan.startCol].isUsed());
     }
 

@@ -74,6 +74,16 @@ public class GameScreen {
                 view.cells[row][col].getY() + GameConfig.cellSize / 2);
     }
 
+    /** Hit cells in the given rows. */
+    public int occupied(int fromRow, int toRow) {
+        int count = 0;
+        for (int row = fromRow; row <= toRow; row++)
+            for (int col = 0; col < 6; col++)
+                if (view.cells[row][col].isOccupied())
+                    count++;
+        return count;
+    }
+
     public GameEngine engine() {
         return view.startScreen;
     }

@@ -49,15 +49,6 @@ public class GameTest {
         game.destroy();
     }
 
-    private int occupied(int fromRow, int toRow) {
-        int count = 0;
-        for (int row = fromRow; row <= toRow; row++)
-            for (int col = 0; col < 6; col++)
-                if (view.cells[row][col].isOccupied())
-                    count++;
-        return count;
-    }
-
     private int center(int row, int col, boolean x) {
         return (x ? view.cells[row][col].getX() : view.cells[row][col].getY()) + GameConfig.cellSize / 2;
     }
@@ -107,14 +98,14 @@ public class GameTest {
     @Test
     public void dartHittingMiddleOfBigFlyerLandsInComputerRows() throws Exception {
         throwThrough(0, 2);
-        assertEquals(0, occupied(3, 5));
-        assertEquals(1, occupied(6, 8));
+        assertEquals(0, game.occupied(3, 5));
+        assertEquals(1, game.occupied(6, 8));
     }
 
     @Test
     public void dartHittingSmallFlyerFliesOffTheSide() throws Exception {
         throwThrough(1, 2);
-        assertEquals(0, occupied(3, 8));
+        assertEquals(0, game.occupied(3, 8));
         int x = (int) view.dart.getX();
         assertTrue(x <= 0 || x >= GameConfig.screenWidth - GameConfig.cellSize);
     }
@@ -124,7 +115,7 @@ public class GameTest {
         game.touch(GameConfig.firePropX + 5, GameConfig.firePropY + 5);
         throwThrough(0, 2);
         assertTrue(view.cells[4][2].isOccupied());
-        assertEquals(0, occupied(6, 8));
+        assertEquals(0, game.occupied(6, 8));
         assertEquals(2, view.fireState);
     }
 
@@ -207,6 +198,7 @@ public class GameTest {
         game.touch(GameConfig.optionsX + 5, GameConfig.optionsY + 5);
         assertEquals(1, GameConfig.gameState);
         assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(view.getHeight(), ad.getBottom());
         assertFalse(view.backgroundMusic.isPlaying());
         assertTrue(waitFor(() -> game.frameColor(GameConfig.gameSettingX + 5,
                 GameConfig.gameSettingY + GameConfig.gameSettingHeight / 2) == 0x1e64c8, 2000));
@@ -298,13 +290,11 @@ public class GameTest {
 
     @Test
     public void roundEndsLostWhenEveryStartCellIsUsed() throws Exception {
-        game.freeze();
         view.cells[7][0].setOccupied(true);
         for (int row : new int[] {0, 1, 2, 9, 10, 11})
             for (int col = 0; col < 6; col++)
                 view.cells[row][col].markUsed();
-        view.checkLevelEnd();
-        assertEquals(4, GameConfig.gameState);
+        assertTrue(waitFor(() -> GameConfig.gameState == 4, 3000));
         assertTrue(waitFor(() -> game.frameColor(GameConfig.failX + 10, GameConfig.failY + GameConfig.cellSize + 10) == 0x505050, 2000));
     }
 
@@ -323,11 +313,22 @@ public class GameTest {
                 threads.add(thread);
         assertTrue(threads.size() >= 3);
         Bitmap background = view.backgroundBitmap;
-        game.destroy();
-        for (Thread thread : threads) {
-            thread.join(4000);
-            assertFalse(thread.getClass().getSimpleName(), thread.isAlive());
+        // leaving from the options menu, while the menu thread draws
+        game.touch(GameConfig.optionsX + 5, GameConfig.optionsY + 5);
+        Thread.sleep(300);
+        ArrayList<Throwable> errors = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        try {
+            game.destroy();
+            for (Thread thread : threads) {
+                thread.join(4000);
+                assertFalse(thread.getClass().getSimpleName(), thread.isAlive());
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+        assertTrue(errors.toString(), errors.isEmpty());
         assertTrue(background.isRecycled());
     }
 }
