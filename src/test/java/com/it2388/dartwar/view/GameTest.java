@@ -186,6 +186,24 @@ public class GameTest {
         assertEquals(1, view.fireState);
     }
 
+    @Test
+    public void cooldownsStandStillWhileTheOptionsAreOpen() throws Exception {
+        game.freeze();
+        game.touch(GameConfig.firePropX + 5, GameConfig.firePropY + 5);
+        game.touch(GameConfig.knifePropX + 5, GameConfig.knifePropY + 5);
+        game.touch(GameConfig.speedPropX + 5, GameConfig.speedPropY + 5);
+        view.fireStartTime -= 5000;
+        view.upSpeedStartTime -= 5000;
+        view.knifeStartTime -= 5000;
+        game.step(1);
+        game.touch(GameConfig.optionsX + 5, GameConfig.optionsY + 5);
+        Thread.sleep(1000);
+        game.touch(GameConfig.backGameX + 5, GameConfig.backGameY + 5);
+        game.step(1);
+        for (float angle : new float[] {view.fireAngle, view.upSpeedAngle, view.knifeAngle})
+            assertTrue("angle " + angle, angle >= 180 && angle < 200);
+    }
+
     private boolean ticking() throws InterruptedException {
         int ticks = view.tickCounter;
         Thread.sleep(400);
