@@ -77,7 +77,7 @@ public class ComputerTest {
     private void throwThrough(int variant) {
         for (int i = 0; i < 100 && !(engine.sprite.state == 1 && engine.sprite.y > 270); i++)
             step();
-        view.pigManager.getFlyers().add(Flyers.at(new Bitmap[1], variant, (int) engine.sprite.x - 72, 350));
+        view.pigManager.getFlyers().add(Flyers.at(GameConfig.dartRunNormal, variant, (int) engine.sprite.x - 72, 350));
         finishThrow();
         assertEquals(1, engine.hitCount);
     }
