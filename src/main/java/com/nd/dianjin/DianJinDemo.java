@@ -31,7 +31,7 @@ public class DianJinDemo extends Activity {
 		// and the first use of a view throws.
 		setContentView(R.layout.exit_dialog);
 		// 设置Banner, 初始化完成后添加到页面布局里面
-		LinearLayout bannerLayout = (LinearLayout) findViewById(R.raw.inground);
+		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
 		
 		// 设置Banner的颜色
 		BannerColorConfig colorConfig = new BannerColorConfig();		
@@ -44,7 +44,7 @@ public class DianJinDemo extends Activity {
 		
 		bannerLayout.addView(banner);
 
-		TextView demoText = (TextView) findViewById(R.raw.upspeed);
+		TextView demoText = (TextView) findViewById(R.id.textview);
 
 		// 初始化积分墙按钮
 		Button button = (Button) findViewById(R.id.button);
@@ -54,7 +54,7 @@ public class DianJinDemo extends Activity {
 		DianJinPlatform.setOfferWallStateListener(new OfferWallStateListener(this));
 
 		// 初始化显示按钮
-		Button showText = (Button) findViewById(R.raw.usenife);
+		Button showText = (Button) findViewById(R.id.showtext);
 		showText.setOnClickListener(new ShowTextClickListener(this, demoText));
 		
 		// 初始化输入框

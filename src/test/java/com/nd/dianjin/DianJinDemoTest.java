@@ -44,11 +44,11 @@ public class DianJinDemoTest {
         assertSame(demo, DianJinPlatform.context);
         assertSame(demo, DianJinPlatform.appActivatedListener.activity);
         assertSame(demo, DianJinPlatform.offerWallStateListener.activity);
-        LinearLayout bannerLayout = demo.findViewById(R.raw.inground);
+        LinearLayout bannerLayout = demo.findViewById(R.id.banner);
         OfferBanner banner = (OfferBanner) bannerLayout.getChildAt(0);
         assertEquals(Color.BLUE, ((ColorDrawable) banner.getBackground()).getColor());
         assertEquals(Color.WHITE, banner.getCurrentTextColor());
-        assertTrue(demo.findViewById(R.raw.upspeed) instanceof TextView);
+        assertTrue(demo.findViewById(R.id.textview) instanceof TextView);
         assertTrue(demo.findViewById(R.id.edittext) instanceof EditText);
         assertTrue(demo.findViewById(R.id.button) instanceof Button);
     }
@@ -61,8 +61,8 @@ public class DianJinDemoTest {
 
     @Test
     public void showButtonShowsItsTextInTheTextView() {
-        demo.findViewById(R.raw.usenife).performClick();
-        assertEquals("显示", ((TextView) demo.findViewById(R.raw.upspeed)).getText().toString());
+        demo.findViewById(R.id.showtext).performClick();
+        assertEquals("显示", ((TextView) demo.findViewById(R.id.textview)).getText().toString());
     }
 
     @Test

@@ -122,7 +122,7 @@ public final class AnimatedSprite {
 				break;
 			}
 			break;
-		// In game state 1 nothing advances; mode 1 keeps redrawing the current action frame.
+		// In game state 1 nothing advances; the current idle or action frame is redrawn.
 		case 1:
 			switch (variant) {
 			case 0:
@@ -131,6 +131,8 @@ public final class AnimatedSprite {
 					if (!locked) {
 						Log.d("length", "=" + GameConfig.personMyStand.length);
 						Log.d("length", "=" + GameConfig.personMyStand[idleFrame]);
+						canvas.drawBitmap(GameConfig.personMyStand[idleFrame], posX,
+								posY, paint);
 					}
 					break;
 				case 1: // deployed
@@ -145,8 +147,14 @@ public final class AnimatedSprite {
 			case 1:
 				switch (mode) {
 				case 0: // idle
+					if (!locked)
+						canvas.drawBitmap(GameConfig.personEnemyStand[idleFrame], posX,
+								posY, paint);
 					break;
 				case 1: // deployed
+					if (state == 1)
+						canvas.drawBitmap(GameConfig.personEnemyShoot[actionFrame], posX,
+								posY, paint);
 					break;
 				default:
 					break;

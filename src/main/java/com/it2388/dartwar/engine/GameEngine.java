@@ -217,8 +217,9 @@ public final class GameEngine {
 
 
     /**
-     * Picks the next throw and returns unchanged if either list is empty. The two-second sleep
-     * blocks the calling thread between aiming and launch.
+     * Picks the next throw and returns unchanged if either list is empty. The target list is
+     * rebuilt from the free cells of rows 6–8; with none free, the dart stays aimed and is not
+     * launched. The two-second sleep blocks the calling thread between aiming and launch.
      */
     private void pickTargets() {
         if ((startCells.size() == 0) || (endCells.size() == 0)) {
@@ -246,6 +247,7 @@ public final class GameEngine {
         }
 
 
+        this.endCells.clear();
         for (int ii = 6; ii < 9; ii++) {
             for (int i = 0; i < 6; i++) {
                 if (!this.surfaceView.cells[ii][i].occupied) {
@@ -253,6 +255,9 @@ public final class GameEngine {
                 }
             }
 
+        }
+        if (this.endCells.size() == 0) {
+            return;
         }
 
         this.endIndex = Math.abs(this.random.nextInt() % this.endCells.size());
@@ -735,6 +740,7 @@ public final class GameEngine {
                                     }
                                     this.startCells.remove(this.surfaceView.cells[this.plan.startRow][this.plan.startCol]);
                                     this.endCells.remove(this.surfaceView.cells[this.plan.endRow][this.plan.endCol]);
+                                    resetSoundFlag();
                                     collided = false;
                                     this.advance = true;
                                 }

@@ -32,7 +32,7 @@ public final class SpriteManager {
 		for (int i = 0; i < flyers.size(); i++) {
 			Flyer f = (Flyer) flyers.get(i);
 			if ((f.posX > GameConfig.screenWidth + GameConfig.bigPigWidth)
-					&& (f.posX < -GameConfig.bigPigWidth)) {
+					|| (f.posX < -GameConfig.bigPigWidth)) {
 				flyers.remove(i);
 				continue;
 			}

@@ -40,6 +40,7 @@ import com.it2388.dartwar.engine.Tile;
 import com.it2388.dartwar.thread.GameThread;
 import com.it2388.dartwar.thread.MenuThread;
 
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
@@ -529,11 +530,11 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // Each running cooldown gets the resume time as its new start, so drawCooldownSector in
         // state 2 adds only the time since resuming to the angle frozen at the pause.
         resumeTime = System.currentTimeMillis();
-        if (fireState == 1)
+        if (fireState != 0)
             fireStartTime = resumeTime;
-        if (knifeState == 1)
+        if (knifeState != 0)
             upSpeedStartTime = resumeTime;
-        if (speedState == 1)
+        if (speedState != 0)
             knifeStartTime = resumeTime;
     }
 
@@ -1110,9 +1111,11 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             if (backgroundMusic != null && backgroundMusic.isPlaying())
                 backgroundMusic.pause();
             else {
-                // If no player is playing, a fresh looping one is created, so resumeGame has
-                // something to start. An IllegalStateException from the player is ignored, and
-                // pausing continues.
+                // If no player is playing, the old one is released and a fresh looping one is
+                // created, so resumeGame has something to start. An IllegalStateException from
+                // the player is ignored, and pausing continues.
+                if (backgroundMusic != null)
+                    backgroundMusic.release();
                 backgroundMusic = MediaPlayer.create(gameActivity, R.raw.back);
                 backgroundMusic.setLooping(true);
             }
@@ -1496,13 +1499,15 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     /**
      * Ends the round when the timer has run out or when every cell in rows 0-2 and 9-11 is used.
-     * It pauses, picks state 3 or 4 from the hit counts and plays the game-over sound.
+     * It pauses, picks state 3 or 4 from the hit counts and plays the game-over sound unless sound
+     * is off.
      */
     public final void checkLevelEnd() {
         if (gameOver) {
             pauseGame();
             countHits();
-            soundPool.play(gameOverSoundId, effectVolume, effectVolume, 0, 0, 1.0F);
+            if (GameConfig.soundMode != 2)
+                soundPool.play(gameOverSoundId, effectVolume, effectVolume, 0, 0, 1.0F);
         } else {
             int i = 0;
             int k = 0;
@@ -1672,13 +1677,19 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 case 1:
                     if (settingsShown) {
                         // OK copies the pending toggles into GameConfig. Music is stopped at once
-                        // when it has been switched off.
+                        // when it has been switched off, and prepared again so that resumeGame can
+                        // start it once it is switched back on.
                         if (settingOkRect.contains(i, j)) {
                             settingsShown = false;
                             GameConfig.musicMode = musicOn;
                             GameConfig.soundMode = soundOn;
-                            if (GameConfig.musicMode == 2)
+                            if (GameConfig.musicMode == 2) {
                                 backgroundMusic.stop();
+                                try {
+                                    backgroundMusic.prepare();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         // Cancel throws away the pending toggles by reloading the committed modes.
                         if (settingCancelRect.contains(i, j)) {
@@ -1935,7 +1946,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         Log.d("GameFrame", "gameThread.isAlive()=" + gameThread.isAlive());
         if (gameThread.isAlive()) {
             Log.v(getClass().getName(), "unpause gameThread");
-            gameThread.pause();
+            gameThread.unpause();
         } else {
             Log.v(getClass().getName(), "start gameThread");
             gameThread.start();
@@ -1947,18 +1958,22 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else {
             Log.v(getClass().getName(), "start menuThread");
             // start() throws IllegalThreadStateException on a thread that was already started
-            // once, and the existing thread is resumed instead.
+            // once, and a new thread takes the finished one's place, as in pauseGame.
             try {
                 menuThread.activate();
                 menuThread.start();
             } catch (IllegalThreadStateException ignored) {
-                menuThread.resume();
+                menuThread = new MenuThread(holder, getContext(), this);
+                menuThread.activate();
+                menuThread.start();
             }
         }
-        // A new start screen is made only for a fresh round (state 0). State 1 goes back through
-        // pauseGame to rebuild the menu.
+        // A new start screen is made only for a fresh round (state 0), and an earlier one's thread
+        // is ended first. State 1 goes back through pauseGame to rebuild the menu.
         switch (GameConfig.gameState) {
             case 0:
+                if (startScreen != null)
+                    startScreen.restart();
                 startScreen = new GameEngine(surfaceholder, context, this);
                 startScreen.destroy();
                 break;

@@ -65,6 +65,12 @@ public final class SettingsView extends SurfaceView implements
 	int musicSetting;
 	int soundSetting;
 
+	/**
+	 * Cleared when the surface goes, which ends run; surfaceCreated starts a new run when it
+	 * returns.
+	 */
+	volatile boolean drawing = true;
+
 	public SettingsView(DartWarActivity a) {
 		super(a);
 
@@ -174,8 +180,8 @@ public final class SettingsView extends SurfaceView implements
 	}
 
 	public void run() {
-		// The loop has no exit condition. Each pass repaints the whole screen.
-		while (true) {
+		// The loop ends once the surface has gone. Each pass repaints the whole screen.
+		while (drawing) {
 			try {
 				// Bitmaps and columnX are set in surfaceChanged. Any exception before then is
 				// swallowed, and finally still posts a locked canvas.
@@ -356,12 +362,15 @@ public final class SettingsView extends SurfaceView implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		
+		if (!drawing) {
+			drawing = true;
+			new Thread(this).start();
+		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		
+		drawing = false;
 	}
 
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Button;
 
@@ -97,6 +98,16 @@ public class MenuTest {
         SettingsView settings = (SettingsView) open(R.id.gamesetting);
         int barX = settings.getWidth() / 3 * 2;
         int fillY = GameConfig.musicY + GameConfig.musicHeight / 4 + 8;
+        assertTrue(GameScreen.waitFor(() -> barColor(settings, barX, fillY) == 0x32cd32, 2000));
+        // drawing stops while the surface is gone and starts again when it returns
+        ShadowFrameSurfaceView surface = Shadow.extract(settings);
+        for (SurfaceHolder.Callback callback : surface.frameHolder.getCallbacks())
+            callback.surfaceDestroyed(surface.frameHolder);
+        Thread.sleep(300);
+        surface.frameHolder.frame.eraseColor(0);
+        Thread.sleep(300);
+        assertEquals(0, barColor(settings, barX, fillY));
+        surface.showSurface();
         assertTrue(GameScreen.waitFor(() -> barColor(settings, barX, fillY) == 0x32cd32, 2000));
         touch(settings, barX, GameConfig.musicY + GameConfig.musicHeight / 2);
         assertTrue(GameScreen.waitFor(() -> barColor(settings, barX, fillY) == 0x303030, 2000));

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFrameSurfaceView.class, qualifiers = "w480dp-h800dp")
 public class ComputerTest {
@@ -80,6 +82,37 @@ public class ComputerTest {
         view.pigManager.getFlyers().add(Flyers.at(GameConfig.dartRunNormal, variant, (int) engine.sprite.x - 72, 350));
         finishThrow();
         assertEquals(1, engine.hitCount);
+    }
+
+    @Test
+    public void computerAimsOnlyAtAFreeTargetAndHoldsWhenNoneIsLeft() {
+        finishThrow();
+        for (int row = 6; row < 9; row++)
+            for (int col = 0; col < 6; col++)
+                view.cells[row][col].setOccupied(row < 8 || col < 4);
+        engine.updateFrame();
+        assertEquals(2, engine.endCells.size());
+        assertEquals(8, engine.plan.endRow);
+        // the player's dart takes the other free cell while the computer's flies
+        view.cells[8][9 - engine.plan.endCol].setOccupied(true);
+        finishThrow();
+        engine.updateFrame();
+        assertFalse(engine.flying);
+    }
+
+    @Test
+    public void flyersPastEitherEdgeLeaveTheList() {
+        ArrayList flyers = view.pigManager.getFlyers();
+        Flyer right = Flyers.at(GameConfig.dartRunNormal, 0, GameConfig.screenWidth + GameConfig.bigPigWidth + 1, 350);
+        Flyer left = Flyers.at(GameConfig.dartRunNormal, 0, -GameConfig.bigPigWidth - 1, 350);
+        Flyer inside = Flyers.at(GameConfig.dartRunNormal, 0, 100, 350);
+        flyers.add(right);
+        flyers.add(left);
+        flyers.add(inside);
+        view.pigManager.update();
+        view.pigManager.update();
+        assertFalse(flyers.contains(right) || flyers.contains(left));
+        assertTrue(flyers.contains(inside));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.it2388.dartwar.R;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.ArrayList;
@@ -230,6 +232,15 @@ public class GameTest {
     }
 
     @Test
+    public void playAndMenuThreadRunAgainWhenTheSurfaceComesBack() throws Exception {
+        for (SurfaceHolder.Callback callback : game.surface.frameHolder.getCallbacks())
+            callback.surfaceDestroyed(game.surface.frameHolder);
+        game.surface.showSurface();
+        assertTrue(ticking());
+        assertTrue(view.menuThread.isAlive());
+    }
+
+    @Test
     public void optionsSettingsApplyOnOkAndKeepOnCancel() throws Exception {
         game.touch(GameConfig.optionsX + 5, GameConfig.optionsY + 5);
         game.touch(GameConfig.gameSettingX + 5, GameConfig.gameSettingY + 5);
@@ -248,6 +259,18 @@ public class GameTest {
         assertEquals(2, GameConfig.soundMode);
         game.touch(GameConfig.backGameX + 5, GameConfig.backGameY + 5);
         assertFalse(view.backgroundMusic.isPlaying());
+
+        // music off and on again in one visit to the options; a wrong-state call fails as on a device
+        game.touch(GameConfig.optionsX + 5, GameConfig.optionsY + 5);
+        shadowOf(view.backgroundMusic).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        for (int i = 0; i < 3; i++) {
+            game.touch(GameConfig.gameSettingX + 5, GameConfig.gameSettingY + 5);
+            game.touch(toggleX, view.musicIconY + 5);
+            game.touch(view.settingOkX + 5, view.settingOkY + 5);
+        }
+        assertEquals(1, GameConfig.musicMode);
+        game.touch(GameConfig.backGameX + 5, GameConfig.backGameY + 5);
+        assertTrue(view.backgroundMusic.isPlaying());
 
         game.touch(GameConfig.optionsX + 5, GameConfig.optionsY + 5);
         game.touch(GameConfig.quitX + 5, GameConfig.quitY + 5);
