@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.it2388.dartwar.activity.R;
+import com.it2388.dartwar.R;
 import com.nd.dianjin.utility.BannerColorConfig;
 
 /*

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.it2388.dartwar.activity.R;
+import com.it2388.dartwar.R;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -26,9 +26,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
+import com.it2388.dartwar.R;
 import com.it2388.dartwar.activity.DartWarActivity;
 import com.it2388.dartwar.activity.GameActivity;
-import com.it2388.dartwar.activity.R;
 import com.it2388.dartwar.config.GameConfig;
 import com.it2388.dartwar.engine.AnimatedSprite;
 import com.it2388.dartwar.engine.DartSprite;

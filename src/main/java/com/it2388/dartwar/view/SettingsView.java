@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.it2388.dartwar.R;
 import com.it2388.dartwar.activity.DartWarActivity;
-import com.it2388.dartwar.activity.R;
 import com.it2388.dartwar.config.GameConfig;
 
 /**

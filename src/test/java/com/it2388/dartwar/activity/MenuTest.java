@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Button;
 
+import com.it2388.dartwar.R;
 import com.it2388.dartwar.ShadowFrameSurfaceView;
 import com.it2388.dartwar.config.GameConfig;
 import com.it2388.dartwar.view.GameScreen;
