@@ -89,18 +89,18 @@ public class DartWarActivity extends BaseActivity implements View.OnClickListene
 		exitButton.setOnClickListener(this);
 		// Zero counts as unset, so both settings default to 1.
 		if (GameConfig.musicMode == 0) {
-			GameConfig.musicMode = 1;;
+			GameConfig.musicMode = 1;
 		}
 		if (GameConfig.soundMode == 0) {
-			GameConfig.soundMode = 1;;
+			GameConfig.soundMode = 1;
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key. Before intro or settings is shown, currentView and both views are
-		// null, so the null checks send it to the exit branch.
-		if (keyCode == 4) {
+		// Before intro or settings is shown, currentView and both views are null, so the null
+		// checks send the back key to the exit branch.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((currentView == introView) && (introView != null)) {
 				introView.onKeyDown(keyCode, event);
 			} else if ((currentView == settingView) && (settingView != null)) {

@@ -122,7 +122,7 @@ public class GameActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// State 1 freezes sprite animation behind the exit dialog; closing it with the back
 			// button does not resume play.
 			GameConfig.gameState = 1;

@@ -282,14 +282,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         target = new Throw();
         dart = new DartSprite(0);
         setFocusable(true);
-        // Stream 3 is AudioManager.STREAM_MUSIC. The hardware volume keys adjust it, and the sound
-        // pool plays on it too.
-        gameActivity.setVolumeControlStream(3);
+        // The hardware volume keys adjust the music stream, and the sound pool plays on it too.
+        gameActivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         audioManager = (AudioManager) gameActivity.getSystemService(Context.AUDIO_SERVICE);
-        maxVolume = audioManager.getStreamMaxVolume(3);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // At most 6 effects play at once on the music stream. Loading the sound ids waits until
         // surfaceChanged.
-        soundPool = new SoundPool(6, 3, 100);
+        soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 100);
         Log.d("GameFrame", "GameSurfaceView()");
     }
 
@@ -370,7 +369,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // and (78.9,0) stays clear, and the polygon covers the rest of the cell. Negative angles
         // match no branch and leave the path empty.
         if (!(angle < 0.0F) && !(angle > 45F)) {
-            float offset = (float) (Math.tan((angle * 3.141592653589793D) / 180D) * GameConfig.cellSize / 2.0);
+            float offset = (float) (Math.tan((angle * Math.PI) / 180D) * GameConfig.cellSize / 2.0);
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -383,7 +382,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // 45 to 90 degrees: the edge now meets the right side, offset =
             // (cellSize/2)/tan(angle) above the centre line. At 60 degrees with cellSize 100 that
             // is 28.9, giving the point (100, 21.1).
-            float offset = (float) ((double) (GameConfig.cellSize / 2) / Math.tan((angle * 3.141592653589793D) / 180D));
+            float offset = (float) ((double) (GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -405,7 +404,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else if (angle <= 135F && angle > 90F) {
             // 90 to 135 degrees: tan is negative here, so abs() keeps the offset downward from the
             // centre line along the right edge.
-            float offset = (float) Math.abs((double) (GameConfig.cellSize / 2) / Math.tan((angle * 3.141592653589793D) / 180D));
+            float offset = (float) Math.abs((double) (GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -416,7 +415,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else if (angle <= 180F && angle > 135F) {
             // 135 to 180 degrees: the edge now lies on the bottom side. The top-right corner and
             // the right side drop out of the polygon because they have already been swept.
-            float offset = (float) Math.abs((GameConfig.cellSize / 2) * Math.tan((angle * 3.141592653589793D) / 180D));
+            float offset = (float) Math.abs((GameConfig.cellSize / 2) * Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -427,7 +426,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // 180 to 225 degrees: tan is positive again, so the bottom-edge point moves left of
             // centre. At 200 degrees with cellSize 100, offset ≈ 18.2 and the point is (31.8,
             // 100).
-            float offset = (float) ((float) (GameConfig.cellSize / 2) * Math.tan((angle * 3.141592653589793D) / 180D));
+            float offset = (float) ((float) (GameConfig.cellSize / 2) * Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -437,7 +436,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else if (angle < 270F && angle > 225F) {
             // 225 to 270 degrees: the edge meets the left side, below the centre line. Only the
             // top-left region and a strip under it stay shaded.
-            float offset = (float) ((double) (GameConfig.cellSize / 2) / Math.tan((angle * 3.141592653589793D) / 180D));
+            float offset = (float) ((double) (GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -453,7 +452,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else if (angle <= 315F && angle > 270F) {
             // 270 to 315 degrees: the left-edge point climbs above the centre line as the angle
             // grows.
-            float offset = (float) Math.abs((GameConfig.cellSize / 2) / Math.tan((angle * 3.141592653589793D) / 180D));
+            float offset = (float) Math.abs((GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -462,7 +461,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else if (angle <= 360F && angle > 315F) {
             // 315 to 360 degrees: a thin triangle on the top edge is left, and it closes to
             // nothing at 360. At 330 degrees with cellSize 100 it starts at x = 21.1.
-            float offset = (float) Math.abs((GameConfig.cellSize / 2) * Math.tan((angle * 3.141592653589793D) / 180D));
+            float offset = (float) Math.abs((GameConfig.cellSize / 2) * Math.tan((angle * Math.PI) / 180D));
             path.moveTo(GameConfig.cellSize / 2 - offset, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -856,8 +855,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(40F);
-        // -16777216 is opaque black (0xFF000000).
-        textPaint.setColor(-16777216);
+        textPaint.setColor(Color.BLACK);
     }
 
     /**
@@ -894,7 +892,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * volume 5 with max 15 gives (int)(0.5*15) = 7.
      */
     public final void updateVolume() {
-        int i = audioManager.getStreamVolume(3);
+        int i = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         musicVolume = (int) ((double) i / 10D * (double) maxVolume);
         effectVolume = (int) ((double) i / 10D * (double) maxVolume);
     }
@@ -1552,8 +1550,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionevent) {
-        // Action 0 is MotionEvent.ACTION_DOWN.
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             int i = (int) motionevent.getX();
             int j = (int) motionevent.getY();
             switch (GameConfig.gameState) {
