@@ -41,7 +41,6 @@ import com.it2388.dartwar.thread.GameThread;
 import com.it2388.dartwar.thread.MenuThread;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -382,7 +381,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // 45 to 90 degrees: the edge now meets the right side, offset =
             // (cellSize/2)/tan(angle) above the centre line. At 60 degrees with cellSize 100 that
             // is 28.9, giving the point (100, 21.1).
-            float offset = (float) ((double) (GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
+            float offset = (float) ((GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -404,7 +403,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else if (angle <= 135F && angle > 90F) {
             // 90 to 135 degrees: tan is negative here, so abs() keeps the offset downward from the
             // centre line along the right edge.
-            float offset = (float) Math.abs((double) (GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
+            float offset = (float) Math.abs((GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -426,7 +425,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // 180 to 225 degrees: tan is positive again, so the bottom-edge point moves left of
             // centre. At 200 degrees with cellSize 100, offset ≈ 18.2 and the point is (31.8,
             // 100).
-            float offset = (float) ((float) (GameConfig.cellSize / 2) * Math.tan((angle * Math.PI) / 180D));
+            float offset = (float) ((GameConfig.cellSize / 2) * Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -436,7 +435,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         } else if (angle < 270F && angle > 225F) {
             // 225 to 270 degrees: the edge meets the left side, below the centre line. Only the
             // top-left region and a strip under it stay shaded.
-            float offset = (float) ((double) (GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
+            float offset = (float) ((GameConfig.cellSize / 2) / Math.tan((angle * Math.PI) / 180D));
             path.moveTo(0.0F, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, 0.0F);
             path.lineTo(GameConfig.cellSize / 2, GameConfig.cellSize / 2);
@@ -504,7 +503,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 Shader.TileMode.REPEAT));
         // The PathShape was built in a cellSize square, so these bounds place it exactly over the
         // prop bitmap at (x, y).
-        shapedrawable.setBounds((int) x, (int) y, (int) ((float) GameConfig.cellSize + x), (int) ((float) GameConfig.cellSize + y));
+        shapedrawable.setBounds((int) x, (int) y, (int) (GameConfig.cellSize + x), (int) (GameConfig.cellSize + y));
         shapedrawable.draw(canvas);
     }
 
@@ -631,9 +630,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // onTouchEvent uses them to restore a start cell's bare background. They are built only on
         // the first call, and later calls keep the existing tiles.
         if (gridTiles == null) {
-            gridTiles = (Bitmap[][]) Array.newInstance(Bitmap.class, new int[]{
-                    12, 6
-            });
+            gridTiles = new Bitmap[12][6];
             for (int k = 0; k < 6; k++) {
                 for (int l = 0; l < 12; l++)
                     gridTiles[l][k] = Bitmap.createBitmap(backgroundBitmap, GameConfig.columnXs[k], GameConfig.rowYs[l], GameConfig.cellSize,
@@ -734,9 +731,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // in place. Rows 3-5 and 6-8 are empty target rows. It is built only once, so the cell
         // state survives later surface changes.
         if (cells == null) {
-            cells = (Tile[][]) Array.newInstance(Tile.class, new int[]{
-                    12, 6
-            });
+            cells = new Tile[12][6];
             // Rows 0-2: top block, pre-filled. checkLevelEnd looks at their used flags.
             for (int i1 = 0; i1 < 3; i1++) {
                 for (int j2 = 0; j2 < 6; j2++) {
@@ -750,7 +745,6 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // the player.
             for (int j1 = 3; j1 < 6; j1++) {
                 for (int k2 = 0; k2 < 6; k2++) {
-                    cells[j1][k2] = new Tile();
                     cells[j1][k2] = new Tile();
                     initCell(dartNotInTargetBitmap, GameConfig.columnXs[k2], GameConfig.rowYs[j1], j1, k2, cells[j1][k2]);
                 }
@@ -892,9 +886,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * volume 5 with max 15 gives (int)(0.5*15) = 7.
      */
     public final void updateVolume() {
-        int i = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        musicVolume = (int) ((double) i / 10D * (double) maxVolume);
-        effectVolume = (int) ((double) i / 10D * (double) maxVolume);
+        int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        musicVolume = (int) (volume / 10D * maxVolume);
+        effectVolume = (int) (volume / 10D * maxVolume);
     }
 
     /**
@@ -1321,10 +1315,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 // Screen y shrinks going up. The dart keeps moving while it is still at or below
                 // the target row. Example: start y 592, target y 229, step 30: after 13 steps y is
                 // 202, and the next call lands it.
-                if (dartY >= (float) target.getEndY()) {
+                if (dartY >= target.getEndY()) {
                     double d = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                    dartX = (float) ((double) dartX + (double) dart.getLayer() * Math.cos(d));
-                    dartY = (float) ((double) dartY + (double) dart.getLayer() * Math.sin(d));
+                    dartX = (float) (dartX + dart.getLayer() * Math.cos(d));
+                    dartY = (float) (dartY + dart.getLayer() * Math.sin(d));
                     dart.setX(dartX);
                     dart.setY(dartY);
                 } else {
@@ -1444,10 +1438,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (aimedAtMiddle) {
                     // The redirected dart travels downward, so the test is reversed: it moves
                     // while still at or above the target y.
-                    if (dartY <= (float) target.getEndY()) {
+                    if (dartY <= target.getEndY()) {
                         double d1 = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                        dartX = (float) ((double) dartX + (double) dart.getLayer() * Math.cos(d1));
-                        dartY = (float) ((double) dartY + (double) dart.getLayer() * Math.sin(d1));
+                        dartX = (float) (dartX + dart.getLayer() * Math.cos(d1));
+                        dartY = (float) (dartY + dart.getLayer() * Math.sin(d1));
                         dart.setX(dartX);
                         dart.setY(dartY);
                     } else {
@@ -1461,10 +1455,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             soundPool.play(inGroundSoundId, effectVolume, effectVolume, 0, 0, 1.0F);
                     }
                 } else if (computerThrowing) {
-                    if (dartY <= (float) target.getEndY()) {
+                    if (dartY <= target.getEndY()) {
                         double d2 = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                        dartX = (float) ((double) dartX + (double) dart.getLayer() * Math.cos(d2));
-                        dartY = (float) ((double) dartY + (double) dart.getLayer() * Math.sin(d2));
+                        dartX = (float) (dartX + dart.getLayer() * Math.cos(d2));
+                        dartY = (float) (dartY + dart.getLayer() * Math.sin(d2));
                         dart.setX(dartX);
                         dart.setY(dartY);
                     } else {
@@ -1475,12 +1469,12 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                         computerThrowing = false;
                         resetSoundStates();
                     }
-                } else if (dartY >= (float) target.getEndY()) {
+                } else if (dartY >= target.getEndY()) {
                     // The unobstructed flight upward to the chosen cell is the same as the type 1
                     // branch.
                     flightAngle = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                    dartX = (float) ((double) dartX + (double) dart.getLayer() * Math.cos(flightAngle));
-                    dartY = (float) ((double) dartY + (double) dart.getLayer() * Math.sin(flightAngle));
+                    dartX = (float) (dartX + dart.getLayer() * Math.cos(flightAngle));
+                    dartY = (float) (dartY + dart.getLayer() * Math.sin(flightAngle));
                     dart.setX(dartX);
                     dart.setY(dartY);
                 } else {
@@ -1901,10 +1895,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         processHeight = GameConfig.screenHeight / 30;
         // Example width 480: processBackWidth 60 gives 200, 250 and 440. Only barXs[1] is used for
         // drawing and for the toggle rects.
-        barXs = (new int[] {
+        barXs = new int[] {
                 (GameConfig.screenWidth / 3) * 2 - 2 * processBackWidth, GameConfig.screenWidth / 2 + 10,
                 (GameConfig.screenWidth / 3) * 2 + 2 * processBackWidth
-        });
+        };
         musicLeftRect = new Rect(barXs[0] - processBackWidth / 2, musicIconY, barXs[0] + 2 * processBackWidth, musicIconY + GameConfig.cellSize);
         musicToggleRect = new Rect(barXs[1], musicIconY, barXs[1] + 2 * processBackWidth, musicIconY + GameConfig.cellSize);
         musicRightRect = new Rect(barXs[2], musicIconY, barXs[2] + 2 * processBackWidth, musicIconY + GameConfig.cellSize);
