@@ -156,7 +156,7 @@ public final class GameEngine {
     }
 
 
-    public final void resume() {
+    public final void pause() {
         this.renderThread.pause();
     }
 
@@ -203,7 +203,7 @@ public final class GameEngine {
         }
     }
 
-    public final void pause() {
+    public final void resume() {
         this.renderThread.unpause();
     }
 
@@ -211,7 +211,7 @@ public final class GameEngine {
         this.renderThread.freeze();
     }
 
-    public final void restart() {
+    public final void terminate() {
         this.renderThread.terminate();
     }
 
@@ -765,7 +765,7 @@ public final class GameEngine {
 
     }
 
-    public final void destroy() {
+    public final void start() {
         this.renderThread.restart();
     }
 }

@@ -69,7 +69,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     public static int inGroundSoundId;
     TextView scoreView;
     Context context;
-    GameEngine startScreen;
+    GameEngine gameEngine;
     public SpriteManager pigManager;
     Paint paint;
     Bitmap backgroundBitmap;
@@ -522,7 +522,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         GameConfig.gameState = 2;
         menuThread.stopDrawing();
         gameThread.unpause();
-        startScreen.pause();
+        gameEngine.resume();
         if (backgroundMusic != null && GameConfig.musicMode == 1)
             backgroundMusic.start();
         // Each running cooldown gets the resume time as its new start, so drawCooldownSector in
@@ -1002,8 +1002,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         if (speedState != 0)
             drawCooldownSector(canvas, GameConfig.speedPropX, GameConfig.speedPropY, 2);
         pigManager.draw(canvas, paint1);
-        if (startScreen != null)
-            startScreen.drawFrame(canvas, paint1);
+        if (gameEngine != null)
+            gameEngine.drawFrame(canvas, paint1);
         // Dialogs come after all game layers so nothing draws over them.
         switch (GameConfig.gameState) {
             case 1:
@@ -1126,7 +1126,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             menuThread.start();
             menuStartTime = System.currentTimeMillis();
         }
-        startScreen.resume();
+        gameEngine.pause();
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             menuThread.join();
         } catch (InterruptedException ignored) {
         }
-        startScreen.restart();
+        gameEngine.terminate();
         if (backgroundMusic != null) {
             backgroundMusic.stop();
             backgroundMusic.release();
@@ -1154,8 +1154,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             pigManager = null;
         if (menuThread != null)
             menuThread = null;
-        if (startScreen != null)
-            startScreen = null;
+        if (gameEngine != null)
+            gameEngine = null;
     }
 
     /**
@@ -1763,7 +1763,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 case 3:
                 case 4:
                     gameThread.pause();
-                    startScreen.resume();
+                    gameEngine.pause();
                     backgroundMusic.pause();
                     break;
             }
@@ -1959,14 +1959,14 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 menuThread.start();
             }
         }
-        // A new start screen is made only for a fresh round (state 0), and an earlier one's thread
+        // A new game engine is made only for a fresh round (state 0), and an earlier one's thread
         // is ended first. State 1 goes back through pauseGame to rebuild the menu.
         switch (GameConfig.gameState) {
             case 0:
-                if (startScreen != null)
-                    startScreen.restart();
-                startScreen = new GameEngine(surfaceholder, context, this);
-                startScreen.destroy();
+                if (gameEngine != null)
+                    gameEngine.terminate();
+                gameEngine = new GameEngine(surfaceholder, context, this);
+                gameEngine.start();
                 break;
 
             case 1:
@@ -1993,7 +1993,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         Log.d("GameFrame", "surfaceDestroyed");
         gameThread.hold();
         menuThread.shutdown();
-        startScreen.stop();
+        gameEngine.stop();
         if (backgroundMusic != null)
             backgroundMusic.stop();
     }

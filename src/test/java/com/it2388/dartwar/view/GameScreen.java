@@ -85,13 +85,13 @@ public class GameScreen {
     }
 
     public GameEngine engine() {
-        return view.startScreen;
+        return view.gameEngine;
     }
 
     /** Pauses the game thread and the computer, so the test steps the game itself. */
     public void freeze() throws InterruptedException {
         view.getGameThread().pause();
-        view.startScreen.resume();
+        view.gameEngine.pause();
         Thread.sleep(200);
     }
 
