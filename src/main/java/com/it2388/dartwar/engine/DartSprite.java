@@ -14,7 +14,7 @@ public final class DartSprite {
     /**
      * GameEngine's per-update step in pixels: 30, or 50 with a speed boost. draw ignores it.
      */
-    int layer;
+    int speed;
     int state = 0;
     int dartFrame = 0;
     int ringFrame = 0;
@@ -94,15 +94,15 @@ public final class DartSprite {
         return x;
     }
 
-    public final void setLayer(int layer) {
-        this.layer = layer;
+    public final void setSpeed(int speed) {
+        this.speed = speed;
     }
 
     public final float getY() {
         return y;
     }
 
-    public final int getLayer() {
-        return layer;
+    public final int getSpeed() {
+        return speed;
     }
 }

@@ -315,10 +315,10 @@ public final class GameEngine {
 
         if (this.speedBoostState == 1) {
             this.speedBoostState = 2;
-            this.sprite.layer = 50;
+            this.sprite.speed = 50;
         } else {
 
-            this.sprite.layer = 30;
+            this.sprite.speed = 30;
         }
         // The dart has left, so the start cell goes back to its plain grid image.
         this.surfaceView.cells[this.plan.startRow][this.plan.startCol].bitmap = this.surfaceView.gridTiles[this.plan.startRow][this.plan.startCol];
@@ -521,14 +521,14 @@ public final class GameEngine {
                             if (this.sprite.type == 1) {
                                 if (this.dartY <= this.plan.endY) {
 
-                                    // Each update moves the dart layer pixels along the
-                                    // start-to-end angle. Start (0,0), end (30,40) and layer 30
+                                    // Each update moves the dart by speed pixels along the
+                                    // start-to-end angle. Start (0,0), end (30,40) and speed 30
                                     // give a step of (18,24). The endY test assumes the target
                                     // lies below the start, so the dart can pass it by up to one
                                     // step.
                                     theta = Math.atan2(this.plan.endY - this.plan.startY, this.plan.endX - this.plan.startX);
-                                    this.dartX = (float) (this.dartX + this.sprite.layer * Math.cos(theta));
-                                    this.dartY = (float) (this.dartY + this.sprite.layer * Math.sin(theta));
+                                    this.dartX = (float) (this.dartX + this.sprite.speed * Math.cos(theta));
+                                    this.dartY = (float) (this.dartY + this.sprite.speed * Math.sin(theta));
                                     this.sprite.x = this.dartX;
                                     this.sprite.y = this.dartY;
                                 } else {
@@ -679,8 +679,8 @@ public final class GameEngine {
                                     if (this.dartY >= this.plan.endY) {
 
                                         theta = Math.atan2(this.plan.endY - this.plan.startY, this.plan.endX - this.plan.startX);
-                                        this.dartX = (float) (this.dartX + this.sprite.layer * Math.cos(theta));
-                                        this.dartY = (float) (this.dartY + this.sprite.layer * Math.sin(theta));
+                                        this.dartX = (float) (this.dartX + this.sprite.speed * Math.cos(theta));
+                                        this.dartY = (float) (this.dartY + this.sprite.speed * Math.sin(theta));
 
                                         this.sprite.x = this.dartX;
                                         this.sprite.y = this.dartY;
@@ -709,8 +709,8 @@ public final class GameEngine {
                                     if (this.dartY >= this.plan.endY) {
                                         theta = Math.atan2(this.plan.endY - this.plan.startY, this.plan.endX - this.plan.startX);
 
-                                        this.dartX = (float) (this.dartX + this.sprite.layer * Math.cos(theta));
-                                        this.dartY = (float) (this.dartY + this.sprite.layer * Math.sin(theta));
+                                        this.dartX = (float) (this.dartX + this.sprite.speed * Math.cos(theta));
+                                        this.dartY = (float) (this.dartY + this.sprite.speed * Math.sin(theta));
 
                                         this.sprite.x = this.dartX;
                                         this.sprite.y = this.dartY;
@@ -726,8 +726,8 @@ public final class GameEngine {
                                     }
                                 } else if (this.dartY <= this.plan.endY) {
                                     theta = Math.atan2(this.plan.endY - this.plan.startY, this.plan.endX - this.plan.startX);
-                                    this.dartX = (float) (this.dartX + this.sprite.layer * Math.cos(theta));
-                                    this.dartY = (float) (this.dartY + this.sprite.layer * Math.sin(theta));
+                                    this.dartX = (float) (this.dartX + this.sprite.speed * Math.cos(theta));
+                                    this.dartY = (float) (this.dartY + this.sprite.speed * Math.sin(theta));
                                     this.sprite.x = this.dartX;
                                     this.sprite.y = this.dartY;
                                 } else {

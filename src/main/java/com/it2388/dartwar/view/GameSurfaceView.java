@@ -1287,7 +1287,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Moves the active dart one step per call, by dart.getLayer() pixels along the line from the
+     * Moves the active dart one step per call, by dart.getSpeed() pixels along the line from the
      * throw start to its target, and settles it when it passes the target y. Types: 1 flies
      * straight to its cell, while 0 and 2 can collide with a flyer and be redirected.
      */
@@ -1317,8 +1317,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 // 202, and the next call lands it.
                 if (dartY >= target.getEndY()) {
                     double d = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                    dartX = (float) (dartX + dart.getLayer() * Math.cos(d));
-                    dartY = (float) (dartY + dart.getLayer() * Math.sin(d));
+                    dartX = (float) (dartX + dart.getSpeed() * Math.cos(d));
+                    dartY = (float) (dartY + dart.getSpeed() * Math.sin(d));
                     dart.setX(dartX);
                     dart.setY(dartY);
                 } else {
@@ -1440,8 +1440,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     // while still at or above the target y.
                     if (dartY <= target.getEndY()) {
                         double d1 = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                        dartX = (float) (dartX + dart.getLayer() * Math.cos(d1));
-                        dartY = (float) (dartY + dart.getLayer() * Math.sin(d1));
+                        dartX = (float) (dartX + dart.getSpeed() * Math.cos(d1));
+                        dartY = (float) (dartY + dart.getSpeed() * Math.sin(d1));
                         dart.setX(dartX);
                         dart.setY(dartY);
                     } else {
@@ -1457,8 +1457,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (computerThrowing) {
                     if (dartY <= target.getEndY()) {
                         double d2 = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                        dartX = (float) (dartX + dart.getLayer() * Math.cos(d2));
-                        dartY = (float) (dartY + dart.getLayer() * Math.sin(d2));
+                        dartX = (float) (dartX + dart.getSpeed() * Math.cos(d2));
+                        dartY = (float) (dartY + dart.getSpeed() * Math.sin(d2));
                         dart.setX(dartX);
                         dart.setY(dartY);
                     } else {
@@ -1473,8 +1473,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     // The unobstructed flight upward to the chosen cell is the same as the type 1
                     // branch.
                     flightAngle = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                    dartX = (float) (dartX + dart.getLayer() * Math.cos(flightAngle));
-                    dartY = (float) (dartY + dart.getLayer() * Math.sin(flightAngle));
+                    dartX = (float) (dartX + dart.getSpeed() * Math.cos(flightAngle));
+                    dartY = (float) (dartY + dart.getSpeed() * Math.sin(flightAngle));
                     dart.setX(dartX);
                     dart.setY(dartY);
                 } else {
@@ -1601,15 +1601,15 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                                     target.setEndY(cells[k][col].getY());
                                     target.setEndRow(k);
                                     target.setEndCol(col);
-                                    // The layer is the step in pixels per update: 50 with the
+                                    // The speed is the step in pixels per update: 50 with the
                                     // armed speed prop, otherwise 30. Using an armed prop moves it
                                     // to state 2, which starts its cooldown overlay.
                                     if (speedState == 1) {
                                         speedState = 2;
-                                        dart.setLayer(50);
+                                        dart.setSpeed(50);
                                         dart.setType(2);
                                     } else {
-                                        dart.setLayer(30);
+                                        dart.setSpeed(30);
                                     }
                                     if (fireState == 1) {
                                         fireState = 2;

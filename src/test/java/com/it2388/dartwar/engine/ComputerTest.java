@@ -136,7 +136,7 @@ public class ComputerTest {
         engine.updateFrame();
         assertEquals(0, engine.hitCount);
         assertTrue(engine.specialState == 2 && engine.sprite.type == 1
-                || engine.speedBoostState == 2 && engine.sprite.layer == 50);
+                || engine.speedBoostState == 2 && engine.sprite.speed == 50);
     }
 
     @Test
