@@ -24,7 +24,7 @@ public final class GameEngine {
     GameSurfaceView surfaceView;
     SurfaceHolder holder;
     GameActivity activity;
-    ComputerThread renderThread;
+    ComputerThread computerThread;
     Random random;
 
     Throw plan;
@@ -54,7 +54,7 @@ public final class GameEngine {
     boolean aiming;
     boolean flying;
     boolean firstFrame;
-    boolean dartVisible;
+    boolean throwerVisible;
     boolean advance;
     boolean collided;
     boolean hitCenter;
@@ -64,7 +64,7 @@ public final class GameEngine {
 
     ArrayList obstacles;
     DartSprite sprite;
-    AnimatedSprite dart;
+    AnimatedSprite thrower;
     float dartX, dartY;
 
     /**
@@ -86,7 +86,7 @@ public final class GameEngine {
     final String TAG = "GameFrame";
     int phase;
 
-    int soundFlag0, soundFlag1, soundFlag2;
+    int runStartSoundFlag, upSoundFlag, knifeSoundFlag;
 
     public GameEngine(SurfaceHolder holder, Context activity, GameSurfaceView surfaceView) {
         random = new Random();
@@ -96,7 +96,7 @@ public final class GameEngine {
 
         aiming = false;
         flying = false;
-        dartVisible = false;
+        throwerVisible = false;
         specialState = 0;
         freezeState = 0;
         speedBoostState = 0;
@@ -115,17 +115,17 @@ public final class GameEngine {
         firstFrame = false;
 
 
-        soundFlag0 = GameConfig.runStartIdle;
-        soundFlag1 = GameConfig.upIdle;
-        soundFlag2 = GameConfig.knifeIdle;
+        runStartSoundFlag = GameConfig.runStartIdle;
+        upSoundFlag = GameConfig.upIdle;
+        knifeSoundFlag = GameConfig.knifeIdle;
         bounceCells = new ArrayList();
 
         phase = 0;
         advance = false;
 
-        renderThread = new ComputerThread(holder, activity, this);
-        renderThread.hold();
-        renderThread.start();
+        computerThread = new ComputerThread(holder, activity, this);
+        computerThread.hold();
+        computerThread.start();
 
         this.surfaceView = surfaceView;
         // The Context passed in must be a GameActivity; otherwise this cast throws
@@ -135,7 +135,7 @@ public final class GameEngine {
 
         this.plan = new Throw();
         this.sprite = new DartSprite(1);
-        this.dart = new AnimatedSprite(1);
+        this.thrower = new AnimatedSprite(1);
         // Makes the first phase-0 update build the start-cell list and launch the opening throw.
         this.firstFrame = true;
     }
@@ -145,37 +145,37 @@ public final class GameEngine {
      * throw of that type plays it again.
      */
     private void resetSoundFlag() {
-        if ((sprite.type == 0) && (soundFlag0 == GameConfig.runStartPlayed))
-            soundFlag0 = GameConfig.runStartIdle;
+        if ((sprite.type == 0) && (runStartSoundFlag == GameConfig.runStartPlayed))
+            runStartSoundFlag = GameConfig.runStartIdle;
 
-        if ((sprite.type == 1) && (soundFlag1 == GameConfig.upPlayed))
-            soundFlag1 = GameConfig.upIdle;
+        if ((sprite.type == 1) && (upSoundFlag == GameConfig.upPlayed))
+            upSoundFlag = GameConfig.upIdle;
 
-        if ((sprite.type == 2) && (soundFlag2 == GameConfig.knifePlayed))
-            soundFlag2 = GameConfig.knifeIdle;
+        if ((sprite.type == 2) && (knifeSoundFlag == GameConfig.knifePlayed))
+            knifeSoundFlag = GameConfig.knifeIdle;
     }
 
 
     public final void pause() {
-        this.renderThread.pause();
+        this.computerThread.pause();
     }
 
 
     public final void drawFrame(Canvas canvas, Paint paint) {
 
-        // The held dart is drawn a quarter cell left of and half a cell above the start cell's
+        // The thrower is drawn a quarter cell left of and half a cell above the start cell's
         // corner.
-        if (dartVisible) {
-            dart.posX = (startX - GameConfig.cellSize / 4);
-            dart.posY = (startY - GameConfig.cellSize / 2);
-            dart.draw(canvas, paint);
+        if (throwerVisible) {
+            thrower.posX = (startX - GameConfig.cellSize / 4);
+            thrower.posY = (startY - GameConfig.cellSize / 2);
+            thrower.draw(canvas, paint);
         }
 
-        // Once the dart animation reports state 2, the flying sprite takes over. State 1 lets
-        // DartSprite.draw render it and updateFrame move it, and the held dart is hidden.
-        if (dart.state == 2) {
+        // Once the thrower's animation reports state 2, the flying sprite takes over. State 1
+        // lets DartSprite.draw render it and updateFrame move it, and the thrower is hidden.
+        if (thrower.state == 2) {
             sprite.state = 1;
-            dartVisible = false;
+            throwerVisible = false;
             sprite.draw(canvas, paint);
         }
 
@@ -204,15 +204,15 @@ public final class GameEngine {
     }
 
     public final void resume() {
-        this.renderThread.unpause();
+        this.computerThread.unpause();
     }
 
     public final void stop() {
-        this.renderThread.freeze();
+        this.computerThread.freeze();
     }
 
     public final void terminate() {
-        this.renderThread.terminate();
+        this.computerThread.terminate();
     }
 
 
@@ -278,15 +278,15 @@ public final class GameEngine {
     }
 
     /**
-     * Shows the selection box and the held dart on the start cell. The dart animation is reset in
-     * mode 0 until launchDart switches it to mode 1.
+     * Shows the selection box and the thrower on the start cell. The thrower's animation is reset
+     * in mode 0 until launchDart switches it to mode 1.
      */
     private void beginAim() {
         this.aiming = true;
         this.flying = false;
-        this.dartVisible = true;
-        this.dart.reset();
-        this.dart.mode = 0;
+        this.throwerVisible = true;
+        this.thrower.reset();
+        this.thrower.mode = 0;
     }
 
 
@@ -299,8 +299,8 @@ public final class GameEngine {
         this.flying = true;
         this.aiming = false;
 
-        this.dart.mode = 1;
-        this.dart.trigger();
+        this.thrower.mode = 1;
+        this.thrower.trigger();
 
         if (this.specialState == 1) {
             this.specialState = 2;
@@ -365,12 +365,12 @@ public final class GameEngine {
 
 
     /**
-     * Ends any throw. Sprite state 2 stops its drawing, and dart state 0 stops drawFrame from
+     * Ends any throw. Sprite state 2 stops its drawing, and thrower state 0 stops drawFrame from
      * handing over again. Marking the launch cell used keeps it out of later start lists.
      */
     private void finishThrow() {
         this.sprite.state = 2;
-        this.dart.state = 0;
+        this.thrower.state = 0;
         this.surfaceView.cells[this.plan.startRow][this.plan.startCol].used = true;
         this.dartX = -10;
         this.dartY = -10;
@@ -502,18 +502,18 @@ public final class GameEngine {
                             if (GameConfig.soundMode != 2) {
                                 // Each launch sound plays once per throw. The flag blocks it on
                                 // later updates until resetSoundFlag re-arms it.
-                                if ((this.sprite.type == 0) && (this.soundFlag0 == GameConfig.runStartIdle)) {
+                                if ((this.sprite.type == 0) && (this.runStartSoundFlag == GameConfig.runStartIdle)) {
                                     GameSurfaceView.soundPool.play(GameSurfaceView.startRunSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
-                                    this.soundFlag0 = GameConfig.runStartPlayed;
+                                    this.runStartSoundFlag = GameConfig.runStartPlayed;
                                 }
 
-                                if ((this.sprite.type == 1) && (this.soundFlag1 == GameConfig.upIdle)) {
+                                if ((this.sprite.type == 1) && (this.upSoundFlag == GameConfig.upIdle)) {
                                     GameSurfaceView.soundPool.play(GameSurfaceView.fireSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
-                                    this.soundFlag1 = GameConfig.upPlayed;
+                                    this.upSoundFlag = GameConfig.upPlayed;
                                 }
-                                if ((this.sprite.type == 2) && (this.soundFlag2 == GameConfig.knifeIdle)) {
+                                if ((this.sprite.type == 2) && (this.knifeSoundFlag == GameConfig.knifeIdle)) {
                                     GameSurfaceView.soundPool.play(GameSurfaceView.upSpeedSoundId, GameSurfaceView.effectVolume, GameSurfaceView.effectVolume, 0, 0, 1.0F);
-                                    this.soundFlag2 = GameConfig.knifePlayed;
+                                    this.knifeSoundFlag = GameConfig.knifePlayed;
                                 }
                             }
 
@@ -766,6 +766,6 @@ public final class GameEngine {
     }
 
     public final void start() {
-        this.renderThread.restart();
+        this.computerThread.restart();
     }
 }
