@@ -294,12 +294,12 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * Argument order is bitmap, pixel x, pixel y, grid row, grid column.
      */
-    private static void initCell(Bitmap bitmap, int i, int j, int k, int l, Tile cell) {
+    private static void initCell(Bitmap bitmap, int x, int y, int row, int col, Tile cell) {
         cell.setBitmap(bitmap);
-        cell.setX(i);
-        cell.setY(j);
-        cell.setRow(k);
-        cell.setCol(l);
+        cell.setX(x);
+        cell.setY(y);
+        cell.setRow(row);
+        cell.setCol(col);
     }
 
     /**
@@ -857,25 +857,25 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * picks the end state.
      */
     private void countHits() {
-        int k = 0;
-        int l = 0;
-        for (int i1 = 0; i1 < 6; i1++) {
-            for (int j = 3; j < 6; j++) {
-                if (cells[j][i1].isOccupied())
-                    k++;
+        int playerHits = 0;
+        int computerHits = 0;
+        for (int col = 0; col < 6; col++) {
+            for (int row = 3; row < 6; row++) {
+                if (cells[row][col].isOccupied())
+                    playerHits++;
             }
 
-            for (int k1 = 6; k1 < 9; k1++)
-                if (cells[k1][i1].isOccupied())
-                    l++;
+            for (int row = 6; row < 9; row++)
+                if (cells[row][col].isOccupied())
+                    computerHits++;
 
         }
 
-        playerHitCount = k;
-        computerHitCount = l;
+        playerHitCount = playerHits;
+        computerHitCount = computerHits;
         // The player loses (state 4) only with strictly fewer hits. A tie counts as a win (state
         // 3).
-        if (k < l)
+        if (playerHits < computerHits)
             GameConfig.gameState = 4;
         else
             GameConfig.gameState = 3;
@@ -1316,9 +1316,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 // the target row. Example: start y 592, target y 229, step 30: after 13 steps y is
                 // 202, and the next call lands it.
                 if (dartY >= target.getEndY()) {
-                    double d = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                    dartX = (float) (dartX + dart.getSpeed() * Math.cos(d));
-                    dartY = (float) (dartY + dart.getSpeed() * Math.sin(d));
+                    double angle = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
+                    dartX = (float) (dartX + dart.getSpeed() * Math.cos(angle));
+                    dartY = (float) (dartY + dart.getSpeed() * Math.sin(angle));
                     dart.setX(dartX);
                     dart.setY(dartY);
                 } else {
@@ -1332,43 +1332,41 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 }
             } else {
                 // Types 0 and 2: check against the flyers before moving.
-                int i = 0;
+                int hit = 0;
                 pigs = pigManager.getFlyers();
-                // Collision is tested only until the first hit. After that, dartInFlight keeps i
+                // Collision is tested only until the first hit. After that, dartInFlight keeps hit
                 // at 0, so the later calls go to the redirected-flight branches below.
                 if (!dartInFlight) {
-                    i = 0;
+                    hit = 0;
                     for (int k = 0; k < pigs.size(); k++) {
                         Flyer flyer = (Flyer) pigs.get(k);
-                        float dartX1 = dart.getX();
-                        float dartY1 = dart.getY();
-                        int width1 = GameConfig.pigRunWidth;
-                        int height1 = GameConfig.pigRunHeight;
-                        int width2 = flyer.getPosX();
-                        int height2 = flyer.getPosY();
-                        int width = 0;
-                        int height = 0;
+                        int dartWidth = GameConfig.pigRunWidth;
+                        int dartHeight = GameConfig.pigRunHeight;
+                        int pigX = flyer.getPosX();
+                        int pigY = flyer.getPosY();
+                        int pigWidth = 0;
+                        int pigHeight = 0;
                         // Box size depends on the flyer's variant. Any other variant leaves a
                         // zero-size box.
                         switch (flyer.getVariant()) {
                             case 0:
-                                width = GameConfig.bigPigWidth;
-                                height = GameConfig.bigPigHeight;
+                                pigWidth = GameConfig.bigPigWidth;
+                                pigHeight = GameConfig.bigPigHeight;
                                 break;
 
                             case 1:
-                                width = GameConfig.smallPigWidth;
-                                height = GameConfig.smallPigHeight;
+                                pigWidth = GameConfig.smallPigWidth;
+                                pigHeight = GameConfig.smallPigHeight;
                                 break;
                         }
                         // Axis-aligned box overlap between the dart (pigRunWidth × pigRunHeight at
                         // the dart position) and the flyer's box.
-                        if (width1 + dartX1 > (float) width2 && height1 + dartY1 > (float) height2 && (float) width2 + (float) width > dartX1
-                                && height1 + dartY1 > (float) height2 && (float) width2 + (float) width > dartX1
-                                && (float) height2 + (float) height > dartY1 && width1 + dartX1 > (float) width2
-                                && (float) height + (float) height2 > dartY1)
-                            i = 1;
-                        if (i != 0) {
+                        if (dartWidth + dartX > pigX && dartHeight + dartY > pigY && pigX + pigWidth > dartX
+                                && dartHeight + dartY > pigY && pigX + pigWidth > dartX
+                                && pigY + pigHeight > dartY && dartWidth + dartX > pigX
+                                && pigHeight + pigY > dartY)
+                            hit = 1;
+                        if (hit != 0) {
                             throwStartX = (int) dart.getX();
                             throwStartY = (int) dart.getY();
                             hitPigType = flyer.getVariant();
@@ -1376,7 +1374,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             // Only a big flyer (variant 0) hit in its middle third sends the dart
                             // to a cell. Example: width 144 at posX 100 accepts dartX from 148 to
                             // 196 (the thirds use integer division).
-                            if (hitPigType == 0 && dartX1 >= (float) (width / 3 + width2) && dartX1 <= (float) (width * 2 / 3 + width2))
+                            if (hitPigType == 0 && dartX >= pigWidth / 3 + pigX && dartX <= pigWidth * 2 / 3 + pigX)
                                 aimedAtMiddle = true;
                             if (GameConfig.soundMode != 2)
                                 soundPool.play(collisionSoundId, effectVolume, effectVolume, 0, 0, 1.0F);
@@ -1387,21 +1385,21 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 }
                 // Retarget on this tick only. From the next call the flight continues in the
                 // aimedAtMiddle or computerThrowing branch.
-                if (i != 0) {
+                if (hit != 0) {
                     if (hitPigType == 0 && aimedAtMiddle) {
-                        for (int l = 6; l < 9; l++) {
-                            for (int l1 = 0; l1 < 6; l1++)
-                                if (!cells[l][l1].isOccupied())
-                                    freeCells.add(cells[l][l1]);
+                        for (int row = 6; row < 9; row++) {
+                            for (int col = 0; col < 6; col++)
+                                if (!cells[row][col].isOccupied())
+                                    freeCells.add(cells[row][col]);
 
                         }
 
                         // If rows 6-8 are full, every cell there becomes a candidate, so the list
                         // is never empty when indexed.
                         if (freeCells.size() == 0) {
-                            for (int i1 = 6; i1 < 9; i1++) {
-                                for (int i2 = 0; i2 < 6; i2++)
-                                    freeCells.add(cells[i1][i2]);
+                            for (int row = 6; row < 9; row++) {
+                                for (int col = 0; col < 6; col++)
+                                    freeCells.add(cells[row][col]);
 
                             }
 
@@ -1409,13 +1407,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                         // nextInt can be negative. The remainder lies in -(size-1)..size-1, and
                         // abs maps it into 0..size-1. Example: size 18 with -40 gives -4, so index
                         // 4.
-                        int j1 = Math.abs(random.nextInt() % freeCells.size());
+                        int index = Math.abs(random.nextInt() % freeCells.size());
                         target.setStartX(throwStartX);
                         target.setStartY(throwStartY);
-                        target.setEndX(((Tile) freeCells.get(j1)).getX());
-                        target.setEndY(((Tile) freeCells.get(j1)).getY());
-                        target.setEndRow(((Tile) freeCells.get(j1)).getRow());
-                        target.setEndCol(((Tile) freeCells.get(j1)).getCol());
+                        target.setEndX(((Tile) freeCells.get(index)).getX());
+                        target.setEndY(((Tile) freeCells.get(index)).getY());
+                        target.setEndRow(((Tile) freeCells.get(index)).getRow());
+                        target.setEndCol(((Tile) freeCells.get(index)).getCol());
                         // The list is rebuilt on each retarget, so it must be cleared to avoid
                         // stale cells.
                         freeCells.clear();
@@ -1439,9 +1437,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     // The redirected dart travels downward, so the test is reversed: it moves
                     // while still at or above the target y.
                     if (dartY <= target.getEndY()) {
-                        double d1 = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                        dartX = (float) (dartX + dart.getSpeed() * Math.cos(d1));
-                        dartY = (float) (dartY + dart.getSpeed() * Math.sin(d1));
+                        double angle = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
+                        dartX = (float) (dartX + dart.getSpeed() * Math.cos(angle));
+                        dartY = (float) (dartY + dart.getSpeed() * Math.sin(angle));
                         dart.setX(dartX);
                         dart.setY(dartY);
                     } else {
@@ -1456,9 +1454,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     }
                 } else if (computerThrowing) {
                     if (dartY <= target.getEndY()) {
-                        double d2 = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
-                        dartX = (float) (dartX + dart.getSpeed() * Math.cos(d2));
-                        dartY = (float) (dartY + dart.getSpeed() * Math.sin(d2));
+                        double angle = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
+                        dartX = (float) (dartX + dart.getSpeed() * Math.cos(angle));
+                        dartY = (float) (dartY + dart.getSpeed() * Math.sin(angle));
                         dart.setX(dartX);
                         dart.setY(dartY);
                     } else {
@@ -1501,21 +1499,21 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             if (GameConfig.soundMode != 2)
                 soundPool.play(gameOverSoundId, effectVolume, effectVolume, 0, 0, 1.0F);
         } else {
-            int i = 0;
-            int k = 0;
-            for (int l = 0; l < 6; l++) {
-                for (int i1 = 0; i1 < 3; i1++)
-                    if (!cells[i1][l].isUsed())
-                        i++;
+            int topUnused = 0;
+            int bottomUnused = 0;
+            for (int col = 0; col < 6; col++) {
+                for (int row = 0; row < 3; row++)
+                    if (!cells[row][col].isUsed())
+                        topUnused++;
 
-                for (int j1 = 9; j1 < 12; j1++)
-                    if (!cells[j1][l].isUsed())
-                        k++;
+                for (int row = 9; row < 12; row++)
+                    if (!cells[row][col].isUsed())
+                        bottomUnused++;
 
             }
 
             // A single cell still unused in either block keeps the round going.
-            boolean allUsed = i == 0 && k == 0;
+            boolean allUsed = topUnused == 0 && bottomUnused == 0;
             if (allUsed) {
                 pauseGame();
                 countHits();
@@ -1528,12 +1526,12 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * The return value decides whether the key event counts as handled.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return gameThread.isReady();
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyevent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return gameThread.isDrawing();
     }
 
@@ -1545,61 +1543,61 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public boolean onTouchEvent(MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
-            int i = (int) motionevent.getX();
-            int j = (int) motionevent.getY();
+            int x = (int) motionevent.getX();
+            int y = (int) motionevent.getY();
             switch (GameConfig.gameState) {
                 case 0:
                 case 2:
                     // Opening the options pauses the game. Checks continue below, so a press that
                     // also lies on another target acts on that one too.
-                    if (optionsRect.contains(i, j)) {
+                    if (optionsRect.contains(x, y)) {
                         pauseGame();
                         gameActivity.setAdVisible(true);
                     }
                     // A prop can be armed (state 1) only when its cooldown has finished (state 0).
                     // Arming records the time the cooldown sweep is measured from.
-                    if (fireRect.contains(i, j) && fireState == 0) {
+                    if (fireRect.contains(x, y) && fireState == 0) {
                         fireState = 1;
                         fireStartTime = System.currentTimeMillis();
                     }
-                    if (knifeRect.contains(i, j) && knifeState == 0) {
+                    if (knifeRect.contains(x, y) && knifeState == 0) {
                         knifeState = 1;
                         upSpeedStartTime = System.currentTimeMillis();
                     }
-                    if (speedRect.contains(i, j) && speedState == 0) {
+                    if (speedRect.contains(x, y) && speedState == 0) {
                         speedState = 1;
                         knifeStartTime = System.currentTimeMillis();
                     }
                     // The column comes from the offset divided by cellSize. Example: width 480
                     // (cellSize 48, first column at 96), touch x = 200 gives (200-96)/48 = 2.
-                    if (i >= GameConfig.columnXs[0] && i <= GameConfig.columnXs[5] + GameConfig.cellSize) {
-                        int col = (i - GameConfig.columnXs[0]) / GameConfig.cellSize;
+                    if (x >= GameConfig.columnXs[0] && x <= GameConfig.columnXs[5] + GameConfig.cellSize) {
+                        int col = (x - GameConfig.columnXs[0]) / GameConfig.cellSize;
                         Log.d("Touch", ",j=" + col);
                         // The range check includes the right edge, and x exactly there gives
                         // column 6, so this guard is needed.
                         if (col < 6) {
-                            if (j >= GameConfig.rowYs[3] && j <= GameConfig.rowYs[5] + GameConfig.cellSize) {
+                            if (y >= GameConfig.rowYs[3] && y <= GameConfig.rowYs[5] + GameConfig.cellSize) {
                                 // Example: height 800 with rowYs[3] = 181, touch y = 300 gives
                                 // (300-181)/48 + 3 = 5. The inclusive bottom edge can give row 6,
-                                // which k < 6 rejects.
-                                int k = (j - GameConfig.rowYs[3]) / GameConfig.cellSize + 3;
+                                // which row < 6 rejects.
+                                int row = (y - GameConfig.rowYs[3]) / GameConfig.cellSize + 3;
                                 // A target is accepted only if the chosen start cell has not
                                 // thrown yet, the target cell is empty and no target is already
                                 // pending.
-                                if (k >= 3 && k < 6 && !cells[target.getStartRow()][target.getStartCol()].isUsed() && !cells[k][col].isOccupied()
+                                if (row >= 3 && row < 6 && !cells[target.getStartRow()][target.getStartCol()].isUsed() && !cells[row][col].isOccupied()
                                         && !showPickRect) {
                                     showPickRect = true;
                                     showChooseRect = false;
                                     cursor.setMode(1);
                                     cursor.trigger();
-                                    pickX = cells[k][col].getX();
-                                    pickY = cells[k][col].getY();
+                                    pickX = cells[row][col].getX();
+                                    pickY = cells[row][col].getY();
                                     // The start cell shows plain background while its dart is in
                                     // the air.
                                     cells[target.getStartRow()][target.getStartCol()].setBitmap(gridTiles[target.getStartRow()][target.getStartCol()]);
-                                    target.setEndX(cells[k][col].getX());
-                                    target.setEndY(cells[k][col].getY());
-                                    target.setEndRow(k);
+                                    target.setEndX(cells[row][col].getX());
+                                    target.setEndY(cells[row][col].getY());
+                                    target.setEndRow(row);
                                     target.setEndCol(col);
                                     // The speed is the step in pixels per update: 50 with the
                                     // armed speed prop, otherwise 30. Using an armed prop moves it
@@ -1625,37 +1623,37 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             }
                             // Start-row selection (rows 9-11) is ignored while a dart is moving,
                             // so the throw origin cannot change mid-flight.
-                            if (j >= GameConfig.rowYs[9] && j <= GameConfig.rowYs[11] + GameConfig.cellSize) {
-                                int l = (j - GameConfig.rowYs[9]) / GameConfig.cellSize + 9;
+                            if (y >= GameConfig.rowYs[9] && y <= GameConfig.rowYs[11] + GameConfig.cellSize) {
+                                int startRow = (y - GameConfig.rowYs[9]) / GameConfig.cellSize + 9;
                                 // The inclusive bottom edge can give row 12, which this guard
                                 // rejects.
-                                if (l < 12 && dart.getState() == 0) {
+                                if (startRow < 12 && dart.getState() == 0) {
                                     showChooseRect = true;
                                     showPickRect = false;
                                     showHoverCursor = true;
                                     cursor.reset();
                                     cursor.setMode(0);
-                                    hoverX = cells[l][col].getX();
-                                    hoverY = cells[l][col].getY();
-                                    target.setStartX(cells[l][col].getX());
-                                    target.setStartY(cells[l][col].getY());
-                                    target.setStartRow(l);
+                                    hoverX = cells[startRow][col].getX();
+                                    hoverY = cells[startRow][col].getY();
+                                    target.setStartX(cells[startRow][col].getX());
+                                    target.setStartY(cells[startRow][col].getY());
+                                    target.setStartRow(startRow);
                                     target.setStartCol(col);
                                 }
-                                Log.d("Touch", "i=" + l + ",j=" + col);
+                                Log.d("Touch", "i=" + startRow + ",j=" + col);
                             }
                             // This range reaches down to rowYs[9] + cellSize, so the computed row
-                            // can be 9 or 10. The i1 < 9 guard limits the knife to rows 6-8.
-                            if (j >= GameConfig.rowYs[6] && j <= GameConfig.rowYs[9] + GameConfig.cellSize) {
-                                int i1 = (j - GameConfig.rowYs[6]) / GameConfig.cellSize + 6;
+                            // can be 9 or 10. The knifeRow < 9 guard limits the knife to rows 6-8.
+                            if (y >= GameConfig.rowYs[6] && y <= GameConfig.rowYs[9] + GameConfig.cellSize) {
+                                int knifeRow = (y - GameConfig.rowYs[6]) / GameConfig.cellSize + 6;
                                 // The knife works only when it is armed and only on an occupied
                                 // cell. The cell is cleared in drawGame once the animation ends.
-                                if (i1 >= 6 && i1 < 9 && knifeState == 1 && cells[i1][col].isOccupied()) {
+                                if (knifeRow >= 6 && knifeRow < 9 && knifeState == 1 && cells[knifeRow][col].isOccupied()) {
                                     knifeState = 2;
                                     hitAnimState = 1;
-                                    hitX = cells[i1][col].getX();
-                                    hitY = cells[i1][col].getY();
-                                    selectedRow = i1;
+                                    hitX = cells[knifeRow][col].getX();
+                                    hitY = cells[knifeRow][col].getY();
+                                    selectedRow = knifeRow;
                                     selectedCol = col;
                                     if (GameConfig.soundMode != 2)
                                         soundPool.play(knifeSoundId, effectVolume, effectVolume, 0, 0, 1.0F);
@@ -1670,7 +1668,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                         // OK copies the pending toggles into GameConfig. Music is stopped at once
                         // when it has been switched off, and prepared again so that resumeGame can
                         // start it once it is switched back on.
-                        if (settingOkRect.contains(i, j)) {
+                        if (settingOkRect.contains(x, y)) {
                             settingsShown = false;
                             GameConfig.musicMode = musicOn;
                             GameConfig.soundMode = soundOn;
@@ -1683,33 +1681,33 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             }
                         }
                         // Cancel throws away the pending toggles by reloading the committed modes.
-                        if (settingCancelRect.contains(i, j)) {
+                        if (settingCancelRect.contains(x, y)) {
                             settingsShown = false;
                             musicOn = GameConfig.musicMode;
                             soundOn = GameConfig.soundMode;
                         }
                         // The toggles change only the pending values. Nothing takes effect until
                         // OK.
-                        if (musicToggleRect.contains(i, j)) {
+                        if (musicToggleRect.contains(x, y)) {
                             if (musicOn == 2)
                                 musicOn = 1;
                             else
                                 musicOn = 2;
                         }
-                        if (soundToggleRect.contains(i, j)) {
+                        if (soundToggleRect.contains(x, y)) {
                             if (soundOn == 2)
                                 soundOn = 1;
                             else
                                 soundOn = 2;
                         }
                     } else {
-                        if (backGameRect.contains(i, j)) {
+                        if (backGameRect.contains(x, y)) {
                             resumeGame();
                             gameActivity.setAdVisible(false);
                         }
-                        if (gameSettingRect.contains(i, j))
+                        if (gameSettingRect.contains(x, y))
                             settingsShown = true;
-                        if (quitRect.contains(i, j))
+                        if (quitRect.contains(x, y))
                             gameActivity.showExitDialog();
                     }
                     break;
@@ -1719,20 +1717,20 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 case 3:
                 case 4:
                     if (scoreShown) {
-                        if (dialogOkRect.contains(i, j)) {
+                        if (dialogOkRect.contains(x, y)) {
                             Intent intent = new Intent(gameActivity, DartWarActivity.class);
                             gameActivity.startActivity(intent);
                             GameActivity.finishAll();
                         }
-                        if (dialogBackRect.contains(i, j)) {
+                        if (dialogBackRect.contains(x, y)) {
                             Intent intent1 = new Intent(gameActivity, DartWarActivity.class);
                             gameActivity.startActivity(intent1);
                             GameActivity.finishAll();
                         }
                     } else {
-                        if (dialogOkRect.contains(i, j))
+                        if (dialogOkRect.contains(x, y))
                             scoreShown = true;
-                        if (dialogBackRect.contains(i, j)) {
+                        if (dialogBackRect.contains(x, y)) {
                             Intent intent2 = new Intent(gameActivity, DartWarActivity.class);
                             gameActivity.startActivity(intent2);
                             GameActivity.finishAll();
@@ -1775,7 +1773,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * come before loadBitmaps, which scales and places everything with these values.
      */
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
         Log.d("GameFrame", "surfaceChanged()");
         GameConfig.screenWidth = getWidth();
         GameConfig.screenHeight = getHeight();
@@ -1932,7 +1930,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // Created only once, so existing flyers survive a surface change.
         if (pigManager == null)
             pigManager = new SpriteManager(smallPigMirroredBitmaps, smallPigBitmaps, bigPigBitmaps, bigPigMirroredBitmaps);
-        gameThread.setSurfaceSize(j, k);
+        gameThread.setSurfaceSize(width, height);
         gameThread.setRunning(true);
         Log.d("GameFrame", "gameThread.isAlive()=" + gameThread.isAlive());
         if (gameThread.isAlive()) {
