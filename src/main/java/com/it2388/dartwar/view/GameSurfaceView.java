@@ -169,17 +169,17 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     int knifeState;
     int speedState;
     long fireStartTime;
-    long upSpeedStartTime;
     long knifeStartTime;
-    float upSpeedBaseAngle;
-    float upSpeedAngle;
-    float fireBaseAngle;
-    float fireAngle;
+    long upSpeedStartTime;
     float knifeBaseAngle;
     float knifeAngle;
+    float fireBaseAngle;
+    float fireAngle;
+    float upSpeedBaseAngle;
+    float upSpeedAngle;
     int selectedRow;
     int selectedCol;
-    boolean dartInFlight;
+    boolean collided;
     ArrayList pigs;
     int hitPigType;
     boolean aimedAtMiddle;
@@ -187,7 +187,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     Random random;
     Random randomY;
     Random randomSide;
-    boolean computerThrowing;
+    boolean deflected;
     int hitX;
     int hitY;
     int hitAnimState;
@@ -234,13 +234,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         fireState = 0;
         knifeState = 0;
         speedState = 0;
-        upSpeedBaseAngle = 0.0F;
-        upSpeedAngle = 0.0F;
-        fireBaseAngle = 0.0F;
-        fireAngle = 0.0F;
         knifeBaseAngle = 0.0F;
         knifeAngle = 0.0F;
-        dartInFlight = false;
+        fireBaseAngle = 0.0F;
+        fireAngle = 0.0F;
+        upSpeedBaseAngle = 0.0F;
+        upSpeedAngle = 0.0F;
+        collided = false;
         pigs = new ArrayList();
         hitPigType = -1;
         aimedAtMiddle = false;
@@ -262,7 +262,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         knifeSoundState = GameConfig.knifeSoundReady;
         settingsShown = false;
         scoreShown = false;
-        computerThrowing = false;
+        deflected = false;
         // The hosting Context must be a GameActivity. Any other context fails this cast.
         gameActivity = (GameActivity) context;
         this.context = context;
@@ -335,20 +335,6 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
             case 1:
                 if (GameConfig.gameState == 0) {
-                    angle = (float) (now - upSpeedStartTime) / 10000F * 360F;
-                    upSpeedBaseAngle = angle;
-                    upSpeedAngle = angle;
-                } else if (GameConfig.gameState == 1) {
-                    angle = upSpeedAngle;
-                    upSpeedBaseAngle = upSpeedAngle;
-                } else if (GameConfig.gameState == 2) {
-                    angle = (float) (now - upSpeedStartTime) / 10000F * 360F + upSpeedBaseAngle;
-                    upSpeedAngle = angle;
-                }
-                break;
-
-            case 2:
-                if (GameConfig.gameState == 0) {
                     angle = (float) (now - knifeStartTime) / 10000F * 360F;
                     knifeBaseAngle = angle;
                     knifeAngle = angle;
@@ -358,6 +344,20 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 } else if (GameConfig.gameState == 2) {
                     angle = (float) (now - knifeStartTime) / 10000F * 360F + knifeBaseAngle;
                     knifeAngle = angle;
+                }
+                break;
+
+            case 2:
+                if (GameConfig.gameState == 0) {
+                    angle = (float) (now - upSpeedStartTime) / 10000F * 360F;
+                    upSpeedBaseAngle = angle;
+                    upSpeedAngle = angle;
+                } else if (GameConfig.gameState == 1) {
+                    angle = upSpeedAngle;
+                    upSpeedBaseAngle = upSpeedAngle;
+                } else if (GameConfig.gameState == 2) {
+                    angle = (float) (now - upSpeedStartTime) / 10000F * 360F + upSpeedBaseAngle;
+                    upSpeedAngle = angle;
                 }
                 break;
         }
@@ -478,17 +478,17 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     break;
 
                 case 1:
-                    upSpeedStartTime = 0L;
+                    knifeStartTime = 0L;
                     knifeState = 0;
-                    upSpeedAngle = 0.0F;
-                    upSpeedBaseAngle = 0.0F;
+                    knifeAngle = 0.0F;
+                    knifeBaseAngle = 0.0F;
                     break;
 
                 case 2:
-                    knifeStartTime = 0L;
+                    upSpeedStartTime = 0L;
                     speedState = 0;
-                    knifeAngle = 0.0F;
-                    knifeBaseAngle = 0.0F;
+                    upSpeedAngle = 0.0F;
+                    upSpeedBaseAngle = 0.0F;
                     break;
             }
         }
@@ -531,9 +531,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         if (fireState != 0)
             fireStartTime = resumeTime;
         if (knifeState != 0)
-            upSpeedStartTime = resumeTime;
-        if (speedState != 0)
             knifeStartTime = resumeTime;
+        if (speedState != 0)
+            upSpeedStartTime = resumeTime;
     }
 
     /**
@@ -1334,9 +1334,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 // Types 0 and 2: check against the flyers before moving.
                 int hit = 0;
                 pigs = pigManager.getFlyers();
-                // Collision is tested only until the first hit. After that, dartInFlight keeps hit
+                // Collision is tested only until the first hit. After that, collided keeps hit
                 // at 0, so the later calls go to the redirected-flight branches below.
-                if (!dartInFlight) {
+                if (!collided) {
                     hit = 0;
                     for (int k = 0; k < pigs.size(); k++) {
                         Flyer flyer = (Flyer) pigs.get(k);
@@ -1370,7 +1370,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             throwStartX = (int) dart.getX();
                             throwStartY = (int) dart.getY();
                             hitPigType = flyer.getVariant();
-                            dartInFlight = true;
+                            collided = true;
                             // Only a big flyer (variant 0) hit in its middle third sends the dart
                             // to a cell. Example: width 144 at posX 100 accepts dartX from 148 to
                             // 196 (the thirds use integer division).
@@ -1384,7 +1384,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
                 }
                 // Retarget on this tick only. From the next call the flight continues in the
-                // aimedAtMiddle or computerThrowing branch.
+                // aimedAtMiddle or deflected branch.
                 if (hit != 0) {
                     if (hitPigType == 0 && aimedAtMiddle) {
                         for (int row = 6; row < 9; row++) {
@@ -1419,7 +1419,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                         freeCells.clear();
                     } else {
                         // Any other hit knocks the dart off screen sideways. It lands in no cell.
-                        computerThrowing = true;
+                        deflected = true;
                         randomY = new Random();
                         randomSide = new Random();
                         target.setStartX(throwStartX);
@@ -1445,14 +1445,14 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     } else {
                         resetDart();
                         aimedAtMiddle = false;
-                        dartInFlight = false;
+                        collided = false;
                         cells[target.getEndRow()][target.getEndCol()].setBitmap(dartInTargetBitmap);
                         cells[target.getEndRow()][target.getEndCol()].setOccupied(true);
                         resetSoundStates();
                         if (GameConfig.soundMode != 2)
                             soundPool.play(inGroundSoundId, effectVolume, effectVolume, 0, 0, 1.0F);
                     }
-                } else if (computerThrowing) {
+                } else if (deflected) {
                     if (dartY <= target.getEndY()) {
                         double angle = Math.atan2(target.getEndY() - target.getStartY(), target.getEndX() - target.getStartX());
                         dartX = (float) (dartX + dart.getSpeed() * Math.cos(angle));
@@ -1463,8 +1463,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                         // A deflected dart clears its flags without marking any cell, so it scores
                         // for nobody.
                         resetDart();
-                        dartInFlight = false;
-                        computerThrowing = false;
+                        collided = false;
+                        deflected = false;
                         resetSoundStates();
                     }
                 } else if (dartY >= target.getEndY()) {
@@ -1562,11 +1562,11 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     }
                     if (knifeRect.contains(x, y) && knifeState == 0) {
                         knifeState = 1;
-                        upSpeedStartTime = System.currentTimeMillis();
+                        knifeStartTime = System.currentTimeMillis();
                     }
                     if (speedRect.contains(x, y) && speedState == 0) {
                         speedState = 1;
-                        knifeStartTime = System.currentTimeMillis();
+                        upSpeedStartTime = System.currentTimeMillis();
                     }
                     // The column comes from the offset divided by cellSize. Example: width 480
                     // (cellSize 48, first column at 96), touch x = 200 gives (200-96)/48 = 2.

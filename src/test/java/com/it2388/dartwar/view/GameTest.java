@@ -178,8 +178,8 @@ public class GameTest {
         assertNotEquals(fireColor, game.frameColor(GameConfig.firePropX + 3, GameConfig.firePropY + GameConfig.cellSize - 3));
 
         view.fireStartTime -= 11000;
-        view.upSpeedStartTime -= 11000;
         view.knifeStartTime -= 11000;
+        view.upSpeedStartTime -= 11000;
         game.step(1);
         assertEquals(0, view.fireState);
         assertEquals(0, view.knifeState);
@@ -195,14 +195,14 @@ public class GameTest {
         game.touch(GameConfig.knifePropX + 5, GameConfig.knifePropY + 5);
         game.touch(GameConfig.speedPropX + 5, GameConfig.speedPropY + 5);
         view.fireStartTime -= 5000;
-        view.upSpeedStartTime -= 5000;
         view.knifeStartTime -= 5000;
+        view.upSpeedStartTime -= 5000;
         game.step(1);
         game.touch(GameConfig.optionsX + 5, GameConfig.optionsY + 5);
         Thread.sleep(1000);
         game.touch(GameConfig.backGameX + 5, GameConfig.backGameY + 5);
         game.step(1);
-        for (float angle : new float[] {view.fireAngle, view.upSpeedAngle, view.knifeAngle})
+        for (float angle : new float[] {view.fireAngle, view.knifeAngle, view.upSpeedAngle})
             assertTrue("angle " + angle, angle >= 180 && angle < 200);
     }
 
