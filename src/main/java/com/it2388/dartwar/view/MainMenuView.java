@@ -59,8 +59,8 @@ public final class MainMenuView extends SurfaceView implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			Intent inent = new Intent(activity, DartWarActivity.class);
-			activity.startActivity(inent);
+			Intent intent = new Intent(activity, DartWarActivity.class);
+			activity.startActivity(intent);
 		}
 		// Returns false even for Back, so the key also goes on to default handling.
 		return false;
