@@ -269,12 +269,6 @@ public final class GameEngine {
         this.endX = this.plan.endX;
         this.endY = this.plan.endY;
         launchDart();
-
-        switch (GameConfig.gameState) {
-            case 0:
-            case 2:
-            default:
-        }
     }
 
     /**

@@ -1119,8 +1119,6 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         if (menuThread.isAlive()) {
             menuThread.begin();
         } else {
-            if (menuThread != null)
-                menuThread = null;
             menuThread = new MenuThread(holder, getContext(), this);
             menuThread.begin();
             menuThread.start();
@@ -1148,14 +1146,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             backgroundMusic.release();
         }
         soundPool.release();
-        if (gameThread != null)
-            gameThread = null;
-        if (pigManager != null)
-            pigManager = null;
-        if (menuThread != null)
-            menuThread = null;
-        if (gameEngine != null)
-            gameEngine = null;
+        gameThread = null;
+        pigManager = null;
+        menuThread = null;
+        gameEngine = null;
     }
 
     /**
